@@ -7,7 +7,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric, with the engine's javax.microedition.lcdui / rms classes loaded inside its sandbox
- * (Robolectric leaves every javax.* class outside, where android.graphics does not work).
+ * (Robolectric leaves every javax.* class outside, where android.graphics does not work). Every
+ * test gets a sandbox of its own, as a fresh start of the app: the engine keeps its state in
+ * static fields.
  */
 public class EngineTestRunner extends RobolectricTestRunner {
 
@@ -27,6 +29,16 @@ public class EngineTestRunner extends RobolectricTestRunner {
 			public boolean shouldAcquire(String name) {
 				return name.startsWith("javax.microedition.lcdui.")
 						|| name.startsWith("javax.microedition.rms.") || super.shouldAcquire(name);
+			}
+
+			@Override
+			public boolean equals(Object o) {
+				return this == o;
+			}
+
+			@Override
+			public int hashCode() {
+				return System.identityHashCode(this);
 			}
 		};
 	}

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import MG.Engin.J2ME.MGCanvas;
+import MG.Engin.J2ME.MGImage;
 import MG.Engin.J2ME.MGWorld;
 
 /**
@@ -199,13 +201,33 @@ public class GameHost {
 		}
 	}
 
-	/** Waits until the world reaches state (MGWorld.state), at most timeoutMs; true if it did. */
-	public boolean waitForState(int state, long timeoutMs) {
+	/** Lets the game run until done says so, at most timeoutMs; true if it did. */
+	public boolean waitFor(BooleanSupplier done, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
-		while (MGWorld.state != state && System.currentTimeMillis() < end) {
-			waitMs(5);
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			waitMs(2);
 		}
-		return MGWorld.state == state;
+		return done.getAsBoolean();
+	}
+
+	/** From the title: Start, then the level list once its panel has dropped in. */
+	public void toLevelList() {
+		waitFor(() -> pixel(240, 655) == art("startfont", 60, 30), 10000);
+		tap(240, 655);
+		if (!waitFor(() -> pixel(240, 220) == art("map1", 100, 270), 10000)) {
+			throw new AssertionError("no level list: " + status());
+		}
+	}
+
+	/** From the title: the first level of the level list, until its first wave is running. */
+	public EggSprite playFirstLevel() {
+		toLevelList();
+		tap(240, 220);
+		if (!waitFor(() -> MGWorld.state == 2 && MGCanvas.state == MGCanvas.NOR
+				&& ((EggSprite) MGWorld.ps).state == 7, 30000)) {
+			throw new AssertionError("level 1 did not start: " + status());
+		}
+		return (EggSprite) MGWorld.ps;
 	}
 
 	/** A tap at x, y of the game's 480x800 screen. */
@@ -233,6 +255,18 @@ public class GameHost {
 		canvas.dispatchTouchEvent(e);
 		e.recycle();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The RGB that the surface shows at x, y. */
+	public int pixel(int x, int y) {
+		return screen().getPixel(x, y) & 0xffffff;
+	}
+
+	/** The RGB of the game's image NAME at x, y. */
+	public static int art(String name, int x, int y) {
+		int[] rgb = new int[1];
+		MGImage.loadImage(name).getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
 	}
 
 	/** What the surface shows now. */

@@ -1,0 +1,87 @@
+package com.welbelix.games.egg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import MG.Engin.J2ME.EngineTestRunner;
+import MG.Engin.J2ME.MGCanvas;
+import MG.Engin.J2ME.MGWorld;
+
+/** The end of a level: won (result panel, next level) or out of lives (revive by an ad). */
+@RunWith(EngineTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = GameHost.SCREEN, shadows = GameHost.ShadowSurface.class)
+public class EndOfLevelTest {
+	private GameHost host;
+	private EggSprite egg;
+
+	@Before
+	public void launch() throws Exception {
+		host = new GameHost(null).start();
+		egg = host.playFirstLevel();
+	}
+
+	@After
+	public void stop() throws Exception {
+		host.stop();
+	}
+
+	@Test
+	public void winningTheLastWaveShowsTheWinThenAResultThatUnlocksAndSavesTheNextLevel() throws Exception {
+		MGCanvas.pause = true;
+		host.waitMs(100);
+		MGCanvas.startEventId = 5; // the level's last wave,
+		egg.initShow(2); // on its last lane, which has no enemy in this wave
+		MGCanvas.pause = false;
+
+		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.GAMEWIN, 10000));
+		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("win", 180, 80), 3000));
+		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.GAMERATE, 5000));
+		assertTrue(host.waitFor(() -> dsWorld.levs[1], 5000));
+		assertEquals(3000, dsWorld.levScore[0]); // 30 lives, no combo
+
+		RecordStore rs = RecordStore.openRecordStore("gsd7", false);
+		DataInputStream saved = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+		assertEquals(3000, saved.readInt());
+		assertTrue(saved.readBoolean());
+		saved.readInt();
+		assertTrue(saved.readBoolean()); // level 2 unlocked
+
+		host.tap(120, 540); // NEXT
+		assertTrue(host.waitFor(() -> MGWorld.state == 2 && MGCanvas.state == MGCanvas.NOR, 20000));
+		assertEquals(1, dsWorld.lev);
+		assertEquals(6, MGCanvas.startEventId);
+	}
+
+	@Test
+	public void outOfLivesATapOnTheTipPlaysTheAdAndTheEggIsBackUntilNoAdIsLeft() {
+		EggSprite.lifeCount = 0; // the last life: lane 1's snail takes it
+		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.TIPSHOP, 20000));
+		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("dvb", 180, 100), 3000));
+
+		host.tap(240, 400);
+		assertTrue(host.waitFor(() -> MGWorld.state == 2 && egg.state == 7 && egg.Y < 260, 10000));
+		assertEquals(1, AdManager.getInstance().getPlayCount());
+		assertEquals(14, EggSprite.lifeCount); // 15 given, less the one every comeback takes
+
+		AdManager.getInstance().setPlayCount(15); // MAXCOUNT ads watched
+		EggSprite.lifeCount = 0;
+		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.TIPSHOP, 20000));
+		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("dvb2", 180, 100), 3000));
+		host.tap(240, 400);
+		host.waitMs(500);
+		assertEquals(dsWorld.TIPSHOP, MGWorld.state);
+	}
+}
