@@ -167,6 +167,15 @@ public class GameHost {
 		return this;
 	}
 
+	/** The app goes to the background (its surface goes away) and comes back. */
+	public void leaveAndComeBack() {
+		holder.destroy();
+		activity.pause().stop();
+		waitMs(100);
+		activity.restart().start().resume();
+		holder.create(canvas.getWidth(), canvas.getHeight());
+	}
+
 	/** Stops the game's loop and keeps the app's private files. */
 	public void stop() throws IOException {
 		holder.destroy();

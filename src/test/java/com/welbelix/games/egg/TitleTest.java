@@ -94,6 +94,15 @@ public class TitleTest {
 	}
 
 	@Test
+	public void theMusicStopsInTheBackgroundAndPlaysAgainOnReturn() {
+		MediaPlayer title = music();
+		host.leaveAndComeBack();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(title).getState());
+		assertEquals(R.raw.start, shadowOf(music()).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music()).getState());
+	}
+
+	@Test
 	public void backKeyEndsTheGame() {
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
