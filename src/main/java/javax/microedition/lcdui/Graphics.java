@@ -12,13 +12,17 @@ import android.graphics.RectF;
  * with save() and restore().
  */
 public class Graphics {
-	public static final int HCENTER = 1;
-	public static final int VCENTER = 2;
-	public static final int LEFT = 4;
-	public static final int RIGHT = 8;
-	public static final int TOP = 16;
-	public static final int BOTTOM = 32;
-	public static final int BASELINE = 64;
+	private static final int HCENTER = 1;
+	private static final int VCENTER = 2;
+	private static final int RIGHT = 8;
+	private static final int BOTTOM = 32;
+	private static final int BASELINE = 64;
+	/**
+	 * J2ME's transforms 0 to 7 (NONE, MIRROR_ROT180, MIRROR, ROT180, MIRROR_ROT270, ROT90, ROT270,
+	 * MIRROR_ROT90): mirrored or not, then turned clockwise.
+	 */
+	private static final boolean[] MIRROR = {false, true, true, false, true, false, false, true};
+	private static final int[] DEGREES = {0, 180, 0, 180, 270, 90, 270, 90};
 
 	private Canvas canvas;
 	private final Paint paint = new Paint();
@@ -115,42 +119,8 @@ public class Graphics {
 	 */
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform,
 			float xDest, float yDest, int anchor) {
-		boolean mirror;
-		int degrees;
-		switch (transform) {
-		case 1: // TRANS_MIRROR_ROT180
-			mirror = true;
-			degrees = 180;
-			break;
-		case 2: // TRANS_MIRROR
-			mirror = true;
-			degrees = 0;
-			break;
-		case 3: // TRANS_ROT180
-			mirror = false;
-			degrees = 180;
-			break;
-		case 4: // TRANS_MIRROR_ROT270
-			mirror = true;
-			degrees = 270;
-			break;
-		case 5: // TRANS_ROT90
-			mirror = false;
-			degrees = 90;
-			break;
-		case 6: // TRANS_ROT270
-			mirror = false;
-			degrees = 270;
-			break;
-		case 7: // TRANS_MIRROR_ROT90
-			mirror = true;
-			degrees = 90;
-			break;
-		default: // TRANS_NONE
-			mirror = false;
-			degrees = 0;
-			break;
-		}
+		boolean mirror = MIRROR[transform];
+		int degrees = DEGREES[transform];
 		int w = degrees % 180 == 0 ? width : height;
 		int h = degrees % 180 == 0 ? height : width;
 		float left = xDest - alignX(w, anchor);
