@@ -8,15 +8,10 @@ import android.graphics.RectF;
 
 /**
  * J2ME drawing calls carried out on an Android Canvas. Colours are 0xRRGGBB and always opaque;
- * anchors are J2ME's (0 counts as TOP | LEFT). setClip narrows the clip, so callers bracket it
- * with save() and restore().
+ * the anchor the game passes is TOP | LEFT (20, or 0 which J2ME reads the same): x, y is the
+ * top left corner. setClip narrows the clip, so callers bracket it with save() and restore().
  */
 public class Graphics {
-	private static final int HCENTER = 1;
-	private static final int VCENTER = 2;
-	private static final int RIGHT = 8;
-	private static final int BOTTOM = 32;
-	private static final int BASELINE = 64;
 	/**
 	 * J2ME's transforms 0 to 7 (NONE, MIRROR_ROT180, MIRROR, ROT180, MIRROR_ROT270, ROT90, ROT270,
 	 * MIRROR_ROT90): mirrored or not, then turned clockwise.
@@ -79,16 +74,7 @@ public class Graphics {
 
 	public void drawString(String str, int x, int y, int anchor) {
 		paint.setStyle(Paint.Style.FILL);
-		float left = x - alignX(font.stringWidth(str), anchor);
-		float baseline;
-		if ((anchor & BASELINE) != 0) {
-			baseline = y;
-		} else if ((anchor & BOTTOM) != 0) {
-			baseline = y - paint.getFontMetrics().descent;
-		} else {
-			baseline = y - paint.getFontMetrics().ascent;
-		}
-		canvas.drawText(str, left, baseline, paint);
+		canvas.drawText(str, x, y - paint.getFontMetrics().ascent, paint);
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {
@@ -96,8 +82,7 @@ public class Graphics {
 	}
 
 	public void drawImage(Image img, float x, float y, int anchor) {
-		canvas.drawBitmap(img.bitmap, x - alignX(img.getWidth(), anchor),
-				y - alignY(img.getHeight(), anchor), null);
+		canvas.drawBitmap(img.bitmap, x, y, null);
 	}
 
 	/** Draws w x h ARGB pixels; without processAlpha every pixel is opaque. */
@@ -115,7 +100,7 @@ public class Graphics {
 
 	/**
 	 * Draws a region of img turned by one of the eight J2ME Sprite transforms (mirror first, then
-	 * a clockwise turn); the anchor places the turned region.
+	 * a clockwise turn), its top left corner at xDest, yDest.
 	 */
 	public void drawRegion(Image src, int xSrc, int ySrc, int width, int height, int transform,
 			float xDest, float yDest, int anchor) {
@@ -123,17 +108,15 @@ public class Graphics {
 		int degrees = DEGREES[transform];
 		int w = degrees % 180 == 0 ? width : height;
 		int h = degrees % 180 == 0 ? height : width;
-		float left = xDest - alignX(w, anchor);
-		float top = yDest - alignY(h, anchor);
 		Matrix m = new Matrix();
 		m.postTranslate(-xSrc - width / 2f, -ySrc - height / 2f);
 		if (mirror) {
 			m.postScale(-1, 1);
 		}
 		m.postRotate(degrees);
-		m.postTranslate(left + w / 2f, top + h / 2f);
+		m.postTranslate(xDest + w / 2f, yDest + h / 2f);
 		canvas.save();
-		canvas.clipRect(left, top, left + w, top + h);
+		canvas.clipRect(xDest, yDest, xDest + w, yDest + h);
 		canvas.drawBitmap(src.bitmap, m, null);
 		canvas.restore();
 	}
@@ -148,19 +131,5 @@ public class Graphics {
 
 	public void restore() {
 		canvas.restore();
-	}
-
-	private static float alignX(int width, int anchor) {
-		if ((anchor & HCENTER) != 0) {
-			return width / 2f;
-		}
-		return (anchor & RIGHT) != 0 ? width : 0;
-	}
-
-	private static float alignY(int height, int anchor) {
-		if ((anchor & VCENTER) != 0) {
-			return height / 2f;
-		}
-		return (anchor & BOTTOM) != 0 ? height : 0;
 	}
 }

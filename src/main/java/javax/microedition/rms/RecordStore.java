@@ -63,6 +63,7 @@ public class RecordStore {
 		write();
 	}
 
+	/** Nothing is left to write: every change is written at once. */
 	public void closeRecordStore() {
 	}
 

@@ -19,12 +19,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -157,7 +159,7 @@ public class GameHost {
 		// Robolectric's MediaPlayer needs to be told that the raw sounds exist.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		if (files != null && files.isDirectory()) {
-			copy(files, MainActivity_filesDir());
+			copy(files, filesDir());
 		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -182,12 +184,12 @@ public class GameHost {
 		MGCanvas.isRun = false;
 		if (files != null) {
 			files.mkdirs();
-			copy(MainActivity_filesDir(), files);
+			copy(filesDir(), files);
 		}
 	}
 
-	private static File MainActivity_filesDir() {
-		return org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+	private static File filesDir() {
+		return RuntimeEnvironment.getApplication().getFilesDir();
 	}
 
 	private static void copy(File from, File to) throws IOException {
@@ -195,8 +197,7 @@ public class GameHost {
 		File[] list = from.listFiles();
 		for (File f : list == null ? new File[0] : list) {
 			if (f.isFile()) {
-				Files.copy(f.toPath(), new File(to, f.getName()).toPath(),
-						java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
 	}
