@@ -40,16 +40,15 @@ public class EndOfLevelTest {
 
 	@Test
 	public void winningTheLastWaveShowsTheWinThenAResultThatUnlocksAndSavesTheNextLevel() throws Exception {
-		MGCanvas.pause = true;
-		host.waitMs(100);
+		host.pause();
 		MGCanvas.startEventId = 5; // the level's last wave,
 		egg.initShow(2); // on its last lane, which has no enemy in this wave
-		MGCanvas.pause = false;
+		host.resume();
 
 		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.GAMEWIN, 10000));
-		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("win", 180, 80), 3000));
-		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.GAMERATE, 5000));
-		assertTrue(host.waitFor(() -> dsWorld.levs[1], 5000));
+		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("win", 180, 80), 10000));
+		// The result panel unlocks the next level and saves, in one frame: read once it is over.
+		assertTrue(host.waitPaused(() -> MGWorld.state == dsWorld.GAMERATE && dsWorld.levs[1], 10000));
 		assertEquals(3000, dsWorld.levScore[0]); // 30 lives, no combo
 
 		RecordStore rs = RecordStore.openRecordStore("gsd7", false);
@@ -58,30 +57,34 @@ public class EndOfLevelTest {
 		assertTrue(saved.readBoolean());
 		saved.readInt();
 		assertTrue(saved.readBoolean()); // level 2 unlocked
+		host.resume();
 
 		host.tap(120, 540); // NEXT
-		assertTrue(host.waitFor(() -> MGWorld.state == 2 && MGCanvas.state == MGCanvas.NOR, 20000));
+		assertTrue(host.waitPaused(() -> MGWorld.state == 2 && MGCanvas.state == MGCanvas.NOR, 20000));
 		assertEquals(1, dsWorld.lev);
 		assertEquals(6, MGCanvas.startEventId);
 	}
 
 	@Test
 	public void outOfLivesATapOnTheTipPlaysTheAdAndTheEggIsBackUntilNoAdIsLeft() {
+		host.pause();
 		EggSprite.lifeCount = 0; // the last life: lane 1's snail takes it
+		host.resume();
 		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.TIPSHOP, 20000));
-		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("dvb", 180, 100), 3000));
+		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("dvb", 180, 100), 10000));
 
 		host.tap(240, 400);
-		assertTrue(host.waitFor(() -> MGWorld.state == 2 && egg.state == 7 && egg.Y < 260, 10000));
+		assertTrue(host.waitPaused(() -> MGWorld.state == 2 && egg.state == 7 && egg.Y < 260, 10000));
 		assertEquals(1, AdManager.getInstance().getPlayCount());
 		assertEquals(14, EggSprite.lifeCount); // 15 given, less the one every comeback takes
 
 		AdManager.getInstance().setPlayCount(15); // MAXCOUNT ads watched
 		EggSprite.lifeCount = 0;
+		host.resume();
 		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.TIPSHOP, 20000));
-		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("dvb2", 180, 100), 3000));
-		host.tap(240, 400);
-		host.waitMs(500);
+		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("dvb2", 180, 100), 10000));
+		host.tap(240, 400); // a played ad would have its reward by now
+		host.pause();
 		assertEquals(dsWorld.TIPSHOP, MGWorld.state);
 	}
 }

@@ -63,6 +63,9 @@ public class GameHost {
 		final List<Callback> callbacks = new ArrayList<Callback>();
 		Bitmap back;
 		Bitmap front;
+		/** The game's loop thread (the one that paints), and how many frames it has shown. */
+		volatile Thread loop;
+		private int posted;
 
 		void create(int width, int height) {
 			back = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -91,6 +94,7 @@ public class GameHost {
 
 		@Override
 		public Canvas lockCanvas() {
+			loop = Thread.currentThread();
 			return new Canvas(back);
 		}
 
@@ -102,6 +106,11 @@ public class GameHost {
 		@Override
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
 			new Canvas(front).drawBitmap(back, 0, 0, null);
+			posted++;
+		}
+
+		synchronized int posted() {
+			return posted;
 		}
 
 		synchronized Bitmap shown() {
@@ -171,20 +180,28 @@ public class GameHost {
 
 	/** The app goes to the background (its surface goes away) and comes back. */
 	public void leaveAndComeBack() {
-		holder.destroy();
+		destroySurface();
 		activity.pause().stop();
-		waitMs(100);
 		activity.restart().start().resume();
 		holder.create(canvas.getWidth(), canvas.getHeight());
 	}
 
 	/** Stops the game's loop and keeps the app's private files. */
 	public void stop() throws IOException {
-		holder.destroy();
+		destroySurface();
 		MGCanvas.isRun = false;
 		if (files != null) {
 			files.mkdirs();
 			copy(filesDir(), files);
+		}
+	}
+
+	/** The surface goes away, and with it the game's loop, once its last frame is over. */
+	private void destroySurface() {
+		Thread loop = holder.loop;
+		holder.destroy();
+		if (loop != null && !waitFor(() -> !loop.isAlive(), 30000)) {
+			throw new AssertionError("the game's loop goes on: " + status());
 		}
 	}
 
@@ -218,6 +235,40 @@ public class GameHost {
 			waitMs(2);
 		}
 		return done.getAsBoolean();
+	}
+
+	/** Lets the game show n more frames. */
+	public void frames(int n) {
+		int shown = holder.posted();
+		if (!waitFor(() -> holder.posted() >= shown + n, 30000)) {
+			throw new AssertionError("the game's loop stands still: " + status());
+		}
+	}
+
+	/**
+	 * Pauses the game once the frame that it is running is over (the next one starts paused):
+	 * what the game's thread wrote can then be read, or changed, until resume().
+	 */
+	public void pause() {
+		MGCanvas.pause = true;
+		frames(2);
+	}
+
+	public void resume() {
+		MGCanvas.pause = false;
+	}
+
+	/** Lets the game run until done says so, and pauses it there; false if not within timeoutMs. */
+	public boolean waitPaused(BooleanSupplier done, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end && waitFor(done, end - System.currentTimeMillis())) {
+			pause();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			resume();
+		}
+		return false;
 	}
 
 	/** From the title: Start, then the level list once its panel has dropped in. */

@@ -38,28 +38,29 @@ public class LevelListTest {
 	@Test
 	public void swipeSettlesOnTheNextLevelAndALockedLevelShowsItsTip() {
 		host.swipe(330, 220, 130, 220);
-		assertTrue(host.waitFor(() -> middleShows("lock2", 2), 3000));
-		host.waitMs(300);
+		assertTrue(host.waitFor(() -> middleShows("lock2", 2), 10000));
+		host.frames(10);
 		assertTrue(middleShows("lock2", 2)); // settled, not passing by
 
 		host.tap(240, 220);
-		assertTrue(host.waitFor(() -> host.pixel(240, 450) == GameHost.art("tip", 150, 50), 3000));
+		assertTrue(host.waitFor(() -> host.pixel(240, 450) == GameHost.art("tip", 150, 50), 10000));
 		host.tap(400, 390); // the tip's cancel button
-		assertTrue(host.waitFor(() -> host.pixel(240, 450) == GameHost.art("bg1", 240, 450), 3000));
+		assertTrue(host.waitFor(() -> host.pixel(240, 450) == GameHost.art("bg1", 240, 450), 10000));
 		assertTrue(middleShows("lock2", 2));
 	}
 
 	@Test
 	public void swipePastTheFirstLevelComesBackToIt() {
 		host.swipe(130, 220, 430, 220);
-		host.waitMs(1000);
-		assertTrue(middleShows("map1", 1));
+		assertTrue(host.waitFor(() -> middleShows("map1", 1), 10000));
+		host.frames(10);
+		assertTrue(middleShows("map1", 1)); // settled there
 	}
 
 	@Test
 	public void returnGoesBackToTheTitle() {
 		host.tap(240, 25);
-		assertTrue(host.waitFor(() -> host.pixel(240, 655) == GameHost.art("startfont", 60, 30), 5000));
+		assertTrue(host.waitFor(() -> host.pixel(240, 655) == GameHost.art("startfont", 60, 30), 10000));
 		assertEquals(dsWorld.GAMESTART, dsWorld.state);
 	}
 }

@@ -72,6 +72,7 @@ public class PlayTest {
 			host.waitMs(1);
 		}
 		assertEquals(dsWorld.GAMEWIN, MGWorld.state);
+		host.pause();
 		assertEquals(6, MGCanvas.startEventId); // waves 1 to 5 played
 		assertTrue(jumped);
 		assertTrue(lanes[0] && lanes[1] && lanes[2]);
@@ -81,14 +82,12 @@ public class PlayTest {
 	@Test
 	public void keysAreRefusedInANetAndMakeARunningEggJump() {
 		EggSprite egg = host.playFirstLevel();
-		MGCanvas.pause = true;
-		host.waitMs(100);
+		host.pause();
 		egg.changeNet();
 		MGCanvas.world.procKey(MGConfig.G_FIRE);
 		assertEquals(EggSprite.NET_L, egg.state);
 		egg.changeState(7, true);
 		MGCanvas.world.procKey(MGConfig.G_FIRE);
 		assertEquals(10, egg.state);
-		MGCanvas.pause = false;
 	}
 }

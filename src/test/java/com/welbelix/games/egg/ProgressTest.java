@@ -32,6 +32,7 @@ public class ProgressTest {
 		assertArrayEquals(new int[5], dsWorld.levScore);
 		assertEquals(30, EggSprite.lifeCount);
 
+		host.pause();
 		dsWorld.levScore[0] = 4200;
 		dsWorld.levs[1] = true;
 		EggSprite.lifeCount = 12;
@@ -42,10 +43,7 @@ public class ProgressTest {
 		dsWorld.levs[1] = false;
 		EggSprite.lifeCount = 30;
 		GameStart.saveLev = -1;
-		MGCanvas.pause = true;
-		host.waitMs(100);
 		((dsWorld) MGCanvas.world).toBack(); // the level list again, read from the store
-		MGCanvas.pause = false;
 		assertEquals(4200, dsWorld.levScore[0]);
 		assertArrayEquals(new boolean[] {true, true, false, false, false}, dsWorld.levs);
 		assertEquals(12, EggSprite.lifeCount);

@@ -54,6 +54,7 @@ public class TitleTest {
 
 	@Test
 	public void launchShowsTheTitleWithItsMusic() {
+		host.pause();
 		assertEquals(1, MGCanvas.startEventId); // mgConfig.dat
 		assertEquals(dsWorld.GAMESTART, MGWorld.state);
 		assertEquals(GameHost.art("bg1", 240, 300), host.pixel(240, 300));
@@ -67,28 +68,27 @@ public class TitleTest {
 	public void musicButtonStopsAndRestartsTheMusicAndSoundButtonSilencesEffects() throws Exception {
 		MediaPlayer title = music();
 		host.tap(20, 775);
-		host.waitMs(200);
-		assertFalse(MGCanvas.ps.isShowSound);
+		assertTrue(host.waitPaused(() -> !MGCanvas.ps.isShowSound, 5000));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(title).getState());
 		assertEquals(GameHost.art("music", 22, 55), host.pixel(22, 755)); // the "off" frame
+		host.resume();
 		host.tap(20, 775);
-		host.waitMs(200);
-		assertTrue(MGCanvas.ps.isShowSound);
+		assertTrue(host.waitPaused(() -> MGCanvas.ps.isShowSound, 5000));
 		assertEquals(R.raw.start, shadowOf(music()).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music()).getState());
 
 		Field f = PlaySound.class.getDeclaredField("soundPool");
 		f.setAccessible(true);
 		SoundPool pool = (SoundPool) f.get(MGCanvas.ps);
+		host.resume();
 		host.tap(458, 775);
-		host.waitMs(200);
-		assertFalse(MGCanvas.ps.isShowSFX);
+		assertTrue(host.waitPaused(() -> !MGCanvas.ps.isShowSFX, 5000));
 		shadowOf(pool).clearPlayed();
 		MGCanvas.ps.startEff(0);
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.jump));
+		host.resume();
 		host.tap(458, 775);
-		host.waitMs(200);
-		assertTrue(MGCanvas.ps.isShowSFX);
+		assertTrue(host.waitPaused(() -> MGCanvas.ps.isShowSFX, 5000));
 		MGCanvas.ps.startEff(0);
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.jump));
 	}
