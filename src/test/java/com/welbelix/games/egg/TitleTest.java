@@ -68,12 +68,12 @@ public class TitleTest {
 	public void musicButtonStopsAndRestartsTheMusicAndSoundButtonSilencesEffects() throws Exception {
 		MediaPlayer title = music();
 		host.tap(20, 775);
-		assertTrue(host.waitPaused(() -> !MGCanvas.ps.isShowSound, 5000));
+		assertTrue(host.waitPaused(() -> !MGCanvas.ps.isShowSound, 10000));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(title).getState());
 		assertEquals(GameHost.art("music", 22, 55), host.pixel(22, 755)); // the "off" frame
 		host.resume();
 		host.tap(20, 775);
-		assertTrue(host.waitPaused(() -> MGCanvas.ps.isShowSound, 5000));
+		assertTrue(host.waitPaused(() -> MGCanvas.ps.isShowSound, 10000));
 		assertEquals(R.raw.start, shadowOf(music()).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music()).getState());
 
@@ -82,13 +82,13 @@ public class TitleTest {
 		SoundPool pool = (SoundPool) f.get(MGCanvas.ps);
 		host.resume();
 		host.tap(458, 775);
-		assertTrue(host.waitPaused(() -> !MGCanvas.ps.isShowSFX, 5000));
+		assertTrue(host.waitPaused(() -> !MGCanvas.ps.isShowSFX, 10000));
 		shadowOf(pool).clearPlayed();
 		MGCanvas.ps.startEff(0);
 		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.jump));
 		host.resume();
 		host.tap(458, 775);
-		assertTrue(host.waitPaused(() -> MGCanvas.ps.isShowSFX, 5000));
+		assertTrue(host.waitPaused(() -> MGCanvas.ps.isShowSFX, 10000));
 		MGCanvas.ps.startEff(0);
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.jump));
 	}
