@@ -189,7 +189,6 @@ public class GameHost {
 	/** Stops the game's loop and keeps the app's private files. */
 	public void stop() throws IOException {
 		destroySurface();
-		MGCanvas.isRun = false;
 		if (files != null) {
 			files.mkdirs();
 			copy(filesDir(), files);
