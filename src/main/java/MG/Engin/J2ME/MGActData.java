@@ -47,28 +47,28 @@ public class MGActData {
 							MGConfig.packageName + "action/" + name + ".act"));
 			// tiled
 			byte[] b = new byte[2];
-			input.read(b);
+			input.readFully(b);
 			short len = MGWorld.byteToShort(b);
 			this.allTiled = new short[len][4];
 			for (int i = 0; i < allTiled.length; i++) {
 				for (int j = 0; j < 4; j++) {
-					input.read(b);
+					input.readFully(b);
 					allTiled[i][j] = MGWorld.byteToShort(b);
 				}
 			}
 
 			// tiled2
-			input.read(b);
+			input.readFully(b);
 			len = MGWorld.byteToShort(b);
 			this.allTiled2 = new short[len][4];
 			for (int i = 0; i < allTiled2.length; i++) {
 				for (int j = 0; j < 4; j++) {
-					input.read(b);
+					input.readFully(b);
 					allTiled2[i][j] = MGWorld.byteToShort(b);
 				}
 			}
 			// action
-			input.read(b);
+			input.readFully(b);
 			len = MGWorld.byteToShort(b);
 			allFrame = new short[len][][];
 			frameColls = new short[allFrame.length][][];
@@ -78,11 +78,11 @@ public class MGActData {
 				len = input.readByte();
 				allFrame[i] = new short[len][5];
 				for (int j = 0; j < len; j++) {
-					input.read(b);
+					input.readFully(b);
 					allFrame[i][j][0] = MGWorld.byteToShort(b);
-					input.read(b);
+					input.readFully(b);
 					allFrame[i][j][1] = MGWorld.byteToShort(b);
-					input.read(b);
+					input.readFully(b);
 					allFrame[i][j][2] = MGWorld.byteToShort(b);
 					// The last two fields of each frame part are single bytes, not pairs.
 					allFrame[i][j][3] = input.readByte();
@@ -92,13 +92,13 @@ public class MGActData {
 				len = input.readByte();
 				frameColls[i] = new short[len][4];
 				for (int j = 0; j < len; j++) {
-					input.read(b);
+					input.readFully(b);
 					frameColls[i][j][0] = MGWorld.byteToShort(b);
-					input.read(b);
+					input.readFully(b);
 					frameColls[i][j][1] = MGWorld.byteToShort(b);
-					input.read(b);
+					input.readFully(b);
 					frameColls[i][j][2] = MGWorld.byteToShort(b);
-					input.read(b);
+					input.readFully(b);
 					frameColls[i][j][3] = MGWorld.byteToShort(b);
 				}
 			}
@@ -106,13 +106,13 @@ public class MGActData {
 			allList = new short[len][];
 			frameTime = new byte[len];
 			for (int i = 0; i < allList.length; i++) {
-				input.read(b);
+				input.readFully(b);
 				// Each list header is a two-byte length followed by one byte of frame time, then
 				// the entries.
 				allList[i] = new short[MGWorld.byteToShort(b)];
 				frameTime[i] = input.readByte();
 				for (int j = 0; j < allList[i].length; j++) {
-					input.read(b);
+					input.readFully(b);
 					allList[i][j] = MGWorld.byteToShort(b);
 				}
 			}

@@ -76,6 +76,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	private int checkFrameCount;
 	private int slowFrameCount;
 	private boolean showSp = true;
+	private Thread loop;// 绘图线程
 	public static MGCanvas instance;
 
 	public MGCanvas(Context context, MGWorld world, MGEvent e) {
@@ -197,16 +198,16 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Only in NOR are coordinates divided by the scale; in PROCEVENT raw screen coordinates
-		// reach both the event and the world.
+		// Coordinates are divided by the scale, so the event and the world get the 480x800 design
+		// coordinates in every state.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (state == NOR) {
 				world.PointerPressed(event.getX() / scaleX, event.getY()
 						/ scaleY);
 			} else if (state == PROCEVENT) {
-				currentEvent.pointerPressed(event.getX(), event.getY());
+				currentEvent.pointerPressed(event.getX() / scaleX, event.getY() / scaleY);
 				if (allowKey) {
-					world.PointerPressed(event.getX(), event.getY());
+					world.PointerPressed(event.getX() / scaleX, event.getY() / scaleY);
 				}
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -214,18 +215,18 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,
 				world.PointerReleased(event.getX() / scaleX, event.getY()
 						/ scaleY);
 			} else if (state == PROCEVENT) {
-				currentEvent.PointerReleased(event.getX(), event.getY());
+				currentEvent.PointerReleased(event.getX() / scaleX, event.getY() / scaleY);
 				if (allowKey) {
-					world.PointerReleased(event.getX(), event.getY());
+					world.PointerReleased(event.getX() / scaleX, event.getY() / scaleY);
 				}
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (state == NOR) {
 				world.PointerMove(event.getX() / scaleX, event.getY() / scaleY);
 			} else if (state == PROCEVENT) {
-				currentEvent.PointerMove(event.getX(), event.getY());
+				currentEvent.PointerMove(event.getX() / scaleX, event.getY() / scaleY);
 				if (allowKey) {
-					world.PointerMove(event.getX(), event.getY());
+					world.PointerMove(event.getX() / scaleX, event.getY() / scaleY);
 				}
 			}
 		}
@@ -282,10 +283,11 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,
 						.getResourceAsStream("/mgConfig.dat"));
 				System.out.println("=================");
 				byte[] b = new byte[2];
-				input.read(b);
+				input.readFully(b);
 				startEventId = MGWorld.byteToShort(b);
-				input.read(b);
+				input.readFully(b);
 				MGWorld.byteToShort(b);
+				input.close();
 				// The design size is 480x800; scale maps it onto the real view size.
 				scaleX = getWidth() / 480f;
 				scaleY = getHeight() / 800f;
@@ -308,9 +310,10 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,
 		}
 
 		// A new loop thread starts on every surface creation; surfaceDestroyed stops the old one
-		// by clearing isRun.
+		// by clearing isRun and waits for it to end.
 		isRun = true;
-		new Thread(this).start();
+		loop = new Thread(this);
+		loop.start();
 	}
 
 	@Override
@@ -322,6 +325,11 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		isRun = false;
+		try {
+			loop.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	static long lastTime;// 记录时间

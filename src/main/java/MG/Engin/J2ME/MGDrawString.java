@@ -313,8 +313,8 @@ public class MGDrawString {
 					if(width-
 							g.getFont().stringWidth(tempBuffer.toString())
 							<g.getFont().charWidth('\u79d1')){
-						tempcurrentRow+=1;
-						tempBuffer= new StringBuffer();
+						tempcurrentRow = currentRow;
+						tempBuffer= rows[currentRow];
 					}
 					// Coloured characters are kept with absolute x and y so they can be redrawn
 					// later over the plain rows in their own colour.
@@ -322,14 +322,17 @@ public class MGDrawString {
 							y+(tempcurrentRow*h), text.substring(textNo, textNo+1), this.color));
 					tempBuffer.append(text.substring(textNo, textNo+1));
 					textNo +=1;
+					if(textNo>=text.length()){
+						state = G_RIGHT_SOFT;
+					}
 					colorFontCount -=1;
 				}else if(colorFontCount>0){
 					System.out.println(""+colorFontCount);
 					if(width-
 							g.getFont().stringWidth(tempBuffer.toString())
 							<g.getFont().charWidth('\u79d1')){
-						tempcurrentRow+=1;
-						tempBuffer= new StringBuffer();
+						tempcurrentRow = currentRow;
+						tempBuffer= rows[currentRow];
 					}
 					colorString.addElement(new MGColorStringData(x+g.getFont().stringWidth(tempBuffer.toString()),
 							y+(tempcurrentRow*h), text.substring(textNo, textNo+1), this.color));
@@ -398,21 +401,24 @@ public class MGDrawString {
 					if(width-
 							g.getFont().stringWidth(tempBuffer.toString())
 							<g.getFont().charWidth('\u79d1')){
-						tempcurrentRow+=1;
-						tempBuffer= new StringBuffer();
+						tempcurrentRow = currentRow;
+						tempBuffer= rows[currentRow];
 					}
 					colorString.addElement(new MGColorStringData(x+g.getFont().stringWidth(tempBuffer.toString()),
 							y+(tempcurrentRow*h), text.substring(textNo, textNo+1), this.color));
 					tempBuffer.append(text.substring(textNo, textNo+1));
 					textNo +=1;
+					if(textNo>=text.length()){
+						state = G_RIGHT_SOFT;
+					}
 					colorFontCount -=1;
 				}else if(colorFontCount>0){
 					System.out.println(""+colorFontCount);
 					if(width-
 							g.getFont().stringWidth(tempBuffer.toString())
 							<g.getFont().charWidth('\u79d1')){
-						tempcurrentRow+=1;
-						tempBuffer= new StringBuffer();
+						tempcurrentRow = currentRow;
+						tempBuffer= rows[currentRow];
 					}
 					colorString.addElement(new MGColorStringData(x+g.getFont().stringWidth(tempBuffer.toString()),
 							y+(tempcurrentRow*h), text.substring(textNo, textNo+1), this.color));

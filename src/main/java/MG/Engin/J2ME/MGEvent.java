@@ -181,8 +181,8 @@ public abstract class MGEvent {
 			break;
 		case START_BGMUSIC:
 			try {
-				// Expected form is "id.ext·flag", where flag 0 passes true. On a parse error the
-				// state is left unchanged, so the event runs again next frame.
+				// Expected form is "id.ext·flag", where flag 0 passes true. On a parse error no music
+				// starts and the script goes on with the next event.
 				String[] split = MGWorld.split(order,"\u00b7");
 				boolean bol = false;
 				bol = Integer.parseInt(split[1])==0?true:false;
@@ -192,6 +192,7 @@ public abstract class MGEvent {
 			} catch (Exception e) {
 				System.out.println("ex.message = "+order);
 				System.out.println("ex.message = "+e.getMessage());
+				MGCanvas.changeState(MGCanvas.PROCNEXTEVENT);
 			}
 			break;
 		case START_EFF:
@@ -289,6 +290,8 @@ public abstract class MGEvent {
 			MGCanvas.changeState(MGCanvas.PROCNEXTEVENT);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A role that cannot be shown is left out, and the script goes on.
+			MGCanvas.changeState(MGCanvas.PROCNEXTEVENT);
 		}
 		
 	}

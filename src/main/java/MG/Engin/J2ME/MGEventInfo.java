@@ -59,17 +59,16 @@ public class MGEventInfo
             // The same two-byte buffer is reused for both shorts, so each value is converted
             // before the next read overwrites it.
             byte[] buf = new byte[2];
-            dis.read(buf);
+            dis.readFully(buf);
             short needTask = MGWorld.byteToShort(buf);
-            dis.read(buf);
+            dis.readFully(buf);
             short needItem = MGWorld.byteToShort(buf);
 
             byte[] buf2 = new byte[4];
-            dis.read(buf2);
+            dis.readFully(buf2);
             int length = MGWorld.byteToInt2(buf2);
             byte[] buf3 = new byte[length];
-            // A single read may return fewer than length bytes; the rest of buf3 then stays zero.
-            dis.read(buf3, 0, length);
+            dis.readFully(buf3, 0, length);
             String ts = new String(buf3, "UTF-8");
             System.out.println("ts = " + ts);
             System.out.println("event " + ID + " = " + ts);
@@ -99,16 +98,16 @@ public class MGEventInfo
         try
         {
             byte[] buf = new byte[2];
-            dis.read(buf);
+            dis.readFully(buf);
             short needTask = MGWorld.byteToShort(buf);
-            dis.read(buf);
+            dis.readFully(buf);
             short needItem = MGWorld.byteToShort(buf);
 
             byte[] buf2 = new byte[4];
-            dis.read(buf2);
+            dis.readFully(buf2);
             int length = MGWorld.byteToInt2(buf2);
             byte[] buf3 = new byte[length];
-            dis.read(buf3, 0, length);
+            dis.readFully(buf3, 0, length);
             String ts = new String(buf3, "UTF-8");
             System.out.println("event = " + ts);
 
@@ -120,9 +119,9 @@ public class MGEventInfo
             {
                 byte type = dis.readByte();
                 byte[] bu = new byte[4];
-                dis.read(bu);
+                dis.readFully(bu);
                 byte[] bu2 = new byte[MGWorld.byteToInt2(bu)];
-                dis.read(bu2);
+                dis.readFully(bu2);
                 String acs = new String(bu2, "UTF-8");
 
                 v.addElement(new MGEventData(type, acs));

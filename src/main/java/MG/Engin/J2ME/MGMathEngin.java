@@ -44,7 +44,7 @@ public class MGMathEngin
     }
 
     /**
-     * With n2 equal to 0 this returns pi/2 even when n_ is negative.
+     * With n2 equal to 0 this returns pi/2, or -pi/2 when n_ is negative.
      */
     public static double arcTan2(double n_, double n2_)
     {
@@ -67,7 +67,7 @@ public class MGMathEngin
             }
         } else
         {
-            return Math.PI / 2d;
+            return n_ < 0 ? -Math.PI / 2d : Math.PI / 2d;
         }
     }
 
@@ -130,7 +130,7 @@ public class MGMathEngin
     {
         float x3 = x_ * x_ * x_;
         float x5 = x3 * x_ * x_;
-        return 1 / x_ - 1 / 3 * x3 + 1 / 5 * x5 - 1 / 7 * x5 * x_ * x_;
+        return x_ - x3 / 3 + x5 / 5 - x5 * x_ * x_ / 7;
     }
 
     /**

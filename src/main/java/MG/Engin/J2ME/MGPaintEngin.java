@@ -283,7 +283,7 @@ public abstract class MGPaintEngin {
 
     public static void drawFrameBack(int handle, int frame, int x, int y, int w, int h, int offset, Graphics g) {
         g.save();
-        g.setClip(x, y, x - w, h);
+        g.setClip(x, y, w, h);
         g.drawImage(getImageFromSource(handle), x - frame * w, y - offset * h, 0);
         g.restore();
 
@@ -310,15 +310,12 @@ public abstract class MGPaintEngin {
         for (int j = 2; j < AreaX - 2; j++) {
             drawFrame(handle, 1, x + j * 8, y, 8, 16, 0, g);
         }
-        // For each body row, the left and right 16-pixel edges are drawn once, at j == 2 and at j
-        // == AreaX - 3, beside the 8-pixel fill tiles.
+        // For each body row, the left and right 16-pixel edges are drawn once, beside the 8-pixel
+        // fill tiles.
         for (int i = 2; i < AreaY - 2; i++) {
+            drawFrame(handle, 0, x, y + i * 8, 16, 8, 1, g);
+            drawFrame(handle, 1, x + w - 16, y + i * 8, 16, 8, 1, g);
             for (int j = 2; j < AreaX - 2; j++) {
-                if (j == 2) {
-                    drawFrame(handle, 0, x, y + i * 8, 16, 8, 1, g);
-                } else if (j == AreaX - 3) {
-                    drawFrame(handle, 1, x + w - 16, y + i * 8, 16, 8, 1, g);
-                }
                 drawFrame(handle, 1, x + j * 8, y + i * 8, 8, 8, 1, g);
             }
         }

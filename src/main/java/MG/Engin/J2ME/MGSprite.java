@@ -460,12 +460,12 @@ public abstract class MGSprite {
 
             if (this.forceList.size() > 0) {
                 // The angle is taken from the new point toward the old one. The swept box tx..th
-                // covers the path plus the width and height of box 0, and is used both for the NPC
-                // query and for the debug drawing.
+                // covers the path plus the width and height of box 0, from the left end of the
+                // path, and is used both for the NPC query and for the debug drawing.
                 float moveAngle = MGMathEngin.computAng(X, Y, old_x, old_y);
                 tw = Math.abs(old_x - X) + this.getCollW(0);
                 th = Math.abs(old_y - Y) + this.getCollH(0);
-                tx = old_x;
+                tx = Math.min(old_x, X);
 
                 ty = old_y - getCollH(0);
 
@@ -560,13 +560,13 @@ public abstract class MGSprite {
                     getResourceAsStream( MGConfig.packageName + "npcInfo/npcInfo_"+npcId+".dat"));
             int len = dis.readByte();
             byte bname[] = new byte[len];
-            dis.read(bname, 0, len);
+            dis.readFully(bname, 0, len);
             this.name = new String(bname, "UTF-8");
             this.type = dis.readByte();
             this.isPush = dis.readByte();
 
             byte b[] = new byte[2];
-            dis.read(b);
+            dis.readFully(b);
             this.isMulCol = MGWorld.byteToShort(b);
 
             this.imgId = dis.readByte();
@@ -600,17 +600,17 @@ public abstract class MGSprite {
             else
                 this.isByAction = true;
             byte b4[] = new byte[4];
-            dis.read(b4);
+            dis.readFully(b4);
             // Mass must be set before the forces below are built, since they take G from it.
             this.setMass(MGWorld.byteToInt2(b4));
 
-            dis.read(b);
+            dis.readFully(b);
             this.width = MGWorld.byteToShort(b);
-            dis.read(b);
+            dis.readFully(b);
             this.height = MGWorld.byteToShort(b);
-            dis.read(b);
+            dis.readFully(b);
             this.maxSpeed = MGWorld.byteToShort(b);
-            dis.read(b);
+            dis.readFully(b);
             this.addSpeed = MGWorld.byteToShort(b);
             // initial speed
             this.moveForce = new MGForce[4];
@@ -623,10 +623,10 @@ public abstract class MGSprite {
             this.moveForce[3] = new MGForce(
                     this.maxSpeed, this.addSpeed, 90, this.G, true);
             // notice
-            dis.read(b4);
+            dis.readFully(b4);
             int noticeLen = MGWorld.byteToInt2(b4);
             byte notice[] = new byte[noticeLen];
-            dis.read(notice, 0, noticeLen);
+            dis.readFully(notice, 0, noticeLen);
             new String(notice, "UTF-8");
             dis.close();
         }
@@ -672,8 +672,8 @@ public abstract class MGSprite {
         else {
             final byte s = tempRule[ruleIndex];
             this.changeState(s, true);
+            ruleIndex++;
         }
-        ruleIndex++;
     }
 
     /**
@@ -1274,12 +1274,10 @@ public abstract class MGSprite {
                     }
                     return m;
                 }
-                // The last whole step is not taken here. The fractional step below finishes the
-                // move, so the sprite covers count + minLen in total, not count + 1 + minLen.
-                if (i != count - 1) {
-                    X = X + mx;
-                    Y = Y + -my;
-                }
+                // Each whole step is taken after its check; the fractional step below finishes
+                // the move, so the sprite covers count + minLen in total.
+                X = X + mx;
+                Y = Y + -my;
             }
             if (!m) {
                 // remaining fraction of the step
@@ -1348,11 +1346,8 @@ public abstract class MGSprite {
                         return m;
                     }
 
-                    if (j != count - 1)
-                    {
-                        X = X + mx;
-                        Y = Y + -my;
-                    }
+                    X = X + mx;
+                    Y = Y + -my;
 
                 }
                 if (!m) {
@@ -1371,6 +1366,10 @@ public abstract class MGSprite {
                     if (!m) {
                         m = checkCollisionByNpc(e, mySubIndex,
                                                 eSubIndex);
+                        if (m) {
+                            collitionNpc = e;
+                            return m;
+                        }
                     }
                 }
 

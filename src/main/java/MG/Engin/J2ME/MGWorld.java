@@ -535,7 +535,7 @@ if(!isNew) ccc = 0;
 
 			int nameLen = in.readByte();
 			byte[] tm = new byte[nameLen];
-			in.read(tm);
+			in.readFully(tm);
 			mapName  = new String(tm,"UTF-8");
                     System.out.println("name = "+mapName);
 
@@ -555,7 +555,7 @@ if(!isNew) ccc = 0;
 		allEventOfMap = new Vector(len);
 		for(int i =0 ; i < len;i++){//每一个事件
 			byte[] event = new byte[2];
-			in.read(event);
+			in.readFully(event);
 			short eId = byteToShort(event);//事件ID
 			byte x = in.readByte();//事件X
 			byte y = in.readByte();//时间Y
@@ -590,7 +590,7 @@ if(!isNew) ccc = 0;
                                 // what ends that wait.
                                 if((loadCount = i + 40) >= 99) loadCount = 99;//进度限制
 				byte[] spid = new byte[2];
-				in.read(spid);
+				in.readFully(spid);
                                 short npc_killID = byteToShort(spid);//击杀任务ID
 				int npc_type = (int) in.readByte();
 				int upNpc_beginWay =(short) in.readByte();
@@ -607,9 +607,9 @@ if(!isNew) ccc = 0;
                                         }else tmpMG.isKillSelf = true;
 
     tmpMG.killID = npc_killID;
-			in.read(spid);
+			in.readFully(spid);
 				tmpMG.X = byteToShort(spid);//精灵出生X
-			in.read(spid);
+			in.readFully(spid);
 				tmpMG.Y = byteToShort(spid);//精灵出生Y
 
 					if(in.readByte()==1){//总是显示
@@ -617,17 +617,17 @@ if(!isNew) ccc = 0;
 				}
 
 
-			in.read(spid);
+			in.readFully(spid);
 				tmpMG.id = byteToShort(spid);//精灵ID
 
                                 //取得精灵属性
 				byte[] property = new byte[4];
-				in.read(property);
+				in.readFully(property);
 				// The property block has a four-byte little-endian length followed by that many
-				// UTF-8 bytes. read(property, 0, pLen) may return fewer bytes than asked.
+				// UTF-8 bytes.
 				int pLen = byteToInt2(property);
 				property = new byte[pLen];
-				in.read(property, 0, pLen);
+				in.readFully(property, 0, pLen);
 				String pty = new String(property,"UTF-8");//精灵属性
 
 			//取得精灵行走路线
@@ -642,7 +642,7 @@ if(!isNew) ccc = 0;
 				else tmpMG.moveRule =  nextRule;
 
 	//加载精灵死亡事件
-					in.read(spid);
+					in.readFully(spid);
 					short deadEvent = byteToShort(spid);//死亡事件ID
 					if(deadEvent != 0)
 					{
@@ -661,7 +661,7 @@ if(!isNew) ccc = 0;
                     short eCode[] = new short[eLen];
 			for(int k = 0; k < eLen ; k++){
 				byte[] eCodeID = new byte[2];
-				in.read(eCodeID);
+				in.readFully(eCodeID);
 					eCode[k] = byteToShort(eCodeID);//精灵事件ID
 			}
 
@@ -676,7 +676,7 @@ if(!isNew) ccc = 0;
 
 
 
-							in.read(spid);
+							in.readFully(spid);
                     byte isReborn = 0;
 							tmpMG.keepSelfState=byteToShort(spid);
                 if(tmpMG.keepSelfState!=0){
@@ -714,6 +714,11 @@ if(!isNew) ccc = 0;
 		catch (Exception e){
 
                     e.printStackTrace();
+                    try {
+                        in.close();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
                 }
 	}
         public MGSprite createSprite(int type,short keepState)
@@ -813,7 +818,7 @@ public abstract MGSprite initSprite(int type,short keepState);
 				if(!event[i].equals("")){
 
 					en=new MGEventInfo[event.length];
-					en[i]=MGEventInfo.getEventInfo(Short.parseShort(event[i]),new DataInputStream(this.getClass().getResourceAsStream("/event/event_"+Short.parseShort(event[i])+".dat")));
+					en[i]=MGEventInfo.getEventInfo(Short.parseShort(event[i]),new DataInputStream(this.getClass().getResourceAsStream(MGConfig.packageName+"event/event_"+Short.parseShort(event[i])+".dat")));
                                         if(!checkMissionIsOver(en[i].getEventId())) vc.addElement(en[i]);
 				}
 			}

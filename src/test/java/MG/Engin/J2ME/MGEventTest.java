@@ -12,11 +12,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.welbelix.games.egg.dsEvent;
 
-/** A script's screen transitions: a fade-out, then a fade-in. */
+/** A script's screen transitions (a fade-out, then a fade-in), and commands that fail. */
 @RunWith(EngineTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MGEventTest {
-	private static final int FADE_IN = 15, FADE_OUT = 16;
+	private static final int FADE_IN = 15, FADE_OUT = 16, SHOW_ROLE = 11, START_BGMUSIC = 44;
 
 	/** Runs the event as the canvas does until it hands on to the next one; returns the frames. */
 	private static int runToItsEnd(MGEvent e, Image screen) {
@@ -54,5 +54,20 @@ public class MGEventTest {
 		assertEquals(MGCanvas.PROCNEXTEVENT, MGCanvas.state);
 		assertTrue(MGCanvas.allowRun);
 		assertEquals(0xffffff, centre(screen)); // clear
+	}
+
+	@Test
+	public void aCommandWhoseOrderDoesNotParseHandsOnToTheNextOne() {
+		MGConfig.initMGConfig(480, 800);
+		Image screen = Image.createImage(480, 800);
+		MGEvent e = new dsEvent();
+
+		e.createMGEvent(START_BGMUSIC, "3.wav", null); // no "·flag"
+		assertEquals(1, runToItsEnd(e, screen));
+		assertEquals(MGCanvas.PROCNEXTEVENT, MGCanvas.state);
+
+		e.createMGEvent(SHOW_ROLE, "1", null); // no "-info#..."
+		assertEquals(1, runToItsEnd(e, screen));
+		assertEquals(MGCanvas.PROCNEXTEVENT, MGCanvas.state);
 	}
 }

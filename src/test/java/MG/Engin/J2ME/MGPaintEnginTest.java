@@ -58,6 +58,16 @@ public class MGPaintEnginTest {
 	}
 
 	@Test
+	public void drawFrameBackShowsTheWholeFrame() {
+		int strip = MGPaintEngin.addImageToSource("strip", strip(4, 4, RED, GREEN, BLUE));
+		MGPaintEngin.drawFrameBack(strip, 1, 5, 3, 4, 4, 0, g);
+		assertEquals(GREEN, pixel(5, 3));
+		assertEquals(GREEN, pixel(8, 6));
+		assertEquals(WHITE, pixel(4, 3));
+		assertEquals(WHITE, pixel(9, 3));
+	}
+
+	@Test
 	public void drawRegionMirrorsAndTurnsClockwise() {
 		int pair = MGPaintEngin.addImageToSource("pair", strip(1, 1, GREEN, RED, BLUE));
 		MGPaintEngin.drawRegion(g, pair, 1, 0, 2, 1, MGPaintEngin.TRANS_MIRROR, 0, 0, 20);

@@ -9,7 +9,8 @@ import com.zh.pocket.error.ADError;
 
 /**
  * Singleton that keeps one rewarded video loaded; _isLoaded is true only between onADLoaded and
- * onReward, and the shown code never clears it on failure.
+ * onReward, or onADClosed for an ad closed before its reward, and the shown code never clears it
+ * on failure.
  */
 public class AdManager {
 	private Activity activity;
@@ -42,6 +43,8 @@ public class AdManager {
 		_rewardVideoAD = new RewardVideoAD(activity, "YOUR_AD_UNIT_ID", false);
 
 		_rewardVideoAD.setRewardVideoADListener(new RewardVideoADListener() {
+			private boolean rewarded;
+
 			@Override
 			public void onSuccess() {
 			}
@@ -75,6 +78,7 @@ public class AdManager {
 			@Override
 			public void onReward() {
 				Log.e("======", "on reward");
+				rewarded = true;
 				world.onAdReward();
 				_isLoaded = false;
 				loadAd();
@@ -85,8 +89,13 @@ public class AdManager {
 			public void onADExposure() {
 			}
 
+			// An ad closed or skipped before its reward is used up all the same: a new one loads.
 			@Override
 			public void onADClosed() {
+				if (!rewarded) {
+					_isLoaded = false;
+					loadAd();
+				}
 			}
 
 			@Override

@@ -108,9 +108,8 @@ public class Combo {
 				MGPaintEngin.drawHcenterNum2(g, comboNumBig,
 						MGPaintEngin.getImageFromSource(comboNumBig).getWidth()/10,
 						MGPaintEngin.getImageFromSource(comboNumBig).getHeight()
-						,(int) (MGConfig.SW - MGPaintEngin.getImageFromSource(comboImage)
-								.getWidth() / 8)+10+offsetX,(int)( MGConfig.SH - 80+10+offsetY),
-								MGConfig.SW/2,MGConfig.SH/2-8);
+						, 0, num, (int) (MGConfig.SW - MGPaintEngin.getImageFromSource(comboImage)
+								.getWidth() / 8)+10+offsetX,(int)( MGConfig.SH - 80+10+offsetY));
 				break;
 			case 2:
 				MGPaintEngin.drawNum(g, num, (int) (MGConfig.SW - MGPaintEngin

@@ -225,7 +225,7 @@ public class GameStart {
 				}else{
 					bottons[4] = new StartBotton("lock5", 20, 20, false, 3, new int[]{2,0,0,0,1,1,1,2,2}, CHOOSELEV, this);
 				}
-				bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*3,(MGPaintEngin.getImageFromSource(bgImage4).getHeight()-bottons[3].getH())/2+10);
+				bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*4,(MGPaintEngin.getImageFromSource(bgImage4).getHeight()-bottons[3].getH())/2+10);
 				tb = new MGTouchBotton(bottons , this, READYCHOOSE,this.lev);
 			}else if(MGConfig.type ==320)
 			{
@@ -272,7 +272,7 @@ public class GameStart {
 				}else{
 					bottons[4] = new StartBotton("lock5", 20, 20, false, 3, new int[]{2,0,0,0,1,1,1,2,2}, CHOOSELEV, this);
 				}
-				bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*3,(MGPaintEngin.getImageFromSource(bgImage4).getHeight()-bottons[3].getH())/2+30);
+				bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*4,(MGPaintEngin.getImageFromSource(bgImage4).getHeight()-bottons[3].getH())/2+30);
 				tb = new MGTouchBotton(bottons , this, READYCHOOSE,this.lev);
 			}else if(MGConfig.type ==480)
 			{
@@ -323,10 +323,10 @@ public class GameStart {
 				}
 				if(dsWorld.levs[4]){
 					bottons[4] = new StartBotton("map5", 20, 20, false, 3, new int[]{1,1,0,0,0,1,1,1,2,2,2,1,1}, READYLEV, this);//4
-					bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*3,130);
+					bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*4,130);
 				}else{
 					bottons[4] = new StartBotton("lock5", 20, 20, false, 3, new int[]{2,0,0,0,1,1,1,2,2}, CHOOSELEV, this);//4
-					bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*3,135);
+					bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*4,135);
 				}
 				// The 480 and 960 layouts pass the literal 20 (the value of GET) where the smaller
 				// layouts pass READYCHOOSE.
@@ -376,10 +376,10 @@ public class GameStart {
 				}
 				if(dsWorld.levs[4]){
 					bottons[4] = new StartBotton("map5", 20, 20, false, 3, new int[]{1,1,0,0,0,1,1,1,2,2,2,1,1}, READYLEV, this);//4
-					bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*3,130);
+					bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*4,130);
 				}else{
 					bottons[4] = new StartBotton("lock5", 20, 20, false, 3, new int[]{2,0,0,0,1,1,1,2,2}, CHOOSELEV, this);//4
-					bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*3,135);
+					bottons[4].setPosition((MGConfig.SW-bottons[0].getW())/2+bottons[0].getW()*4,135);
 				}
 				tb = new MGTouchBotton(bottons , this, 20,this.lev);
 			}
@@ -414,8 +414,8 @@ public class GameStart {
 		
 	}
 	/**
-	 * arrow1 and arrow2 are never loaded here and stay 0, so disposing them passes id 0. numImage
-	 * and logoImage are not released here.
+	 * arrow1 and arrow2 are never loaded here and stay 0, so disposing them passes id 0.
+	 * logoImage is not released here.
 	 */
 	public void dispose(){
 		MGPaintEngin.disposeImageDataSource(bgImage);
@@ -426,6 +426,7 @@ public class GameStart {
 		MGPaintEngin.disposeImageDataSource(arrow1);
 		MGPaintEngin.disposeImageDataSource(arrow2);
 		MGPaintEngin.disposeImageDataSource(topImage);
+		MGPaintEngin.disposeImageDataSource(numImage);
 		for(int i = 0;i<chooseImage.length;i++){
 			MGPaintEngin.disposeImageDataSource(chooseImage[i]);
 		}

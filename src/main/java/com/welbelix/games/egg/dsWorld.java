@@ -193,8 +193,9 @@ public class dsWorld extends MGWorld
 
     public void restart()
     {
-        // restart keeps the current level, e.g. lev 1 starts at event 6 and music track 2.
-        MGCanvas.startEventId = (short) (lev * 5 + 1);
+        // restart keeps the current level, e.g. lev 1 starts at event 6 and music track 2; lev 4
+        // starts at event 5, as from the start screen.
+        MGCanvas.startEventId = (short) (lev == 4 ? 5 : lev * 5 + 1);
         MGCanvas.ps.startBgMusic(lev + 1, true);
         this.startNewGame();
     }
@@ -207,7 +208,7 @@ public class dsWorld extends MGWorld
         {
             lev--;
         }
-        MGCanvas.startEventId = (short) (lev * 5 + 1);
+        MGCanvas.startEventId = (short) (lev == 4 ? 5 : lev * 5 + 1);
         this.startNewGame();
     }
 

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.zh.pocket.ads.reward_video.RewardVideoAD;
+
 import MG.Engin.J2ME.EngineTestRunner;
 import MG.Engin.J2ME.MGCanvas;
 import MG.Engin.J2ME.MGWorld;
@@ -73,9 +75,14 @@ public class EndOfLevelTest {
 		assertTrue(host.waitFor(() -> MGWorld.state == dsWorld.TIPSHOP, 20000));
 		assertTrue(host.waitFor(() -> host.pixel(240, 400) == GameHost.art("dvb", 180, 100), 10000));
 
+		RewardVideoAD.closeBeforeReward = true; // the player closes the first ad before its end
 		host.tap(240, 400);
+		host.pause();
+		assertEquals(dsWorld.TIPSHOP, MGWorld.state); // no reward
+		host.resume();
+		host.tap(240, 400); // a new ad, watched to its end
 		assertTrue(host.waitPaused(() -> MGWorld.state == 2 && egg.state == 7 && egg.Y < 260, 10000));
-		assertEquals(1, AdManager.getInstance().getPlayCount());
+		assertEquals(2, AdManager.getInstance().getPlayCount());
 		assertEquals(14, EggSprite.lifeCount); // 15 given, less the one every comeback takes
 
 		AdManager.getInstance().setPlayCount(15); // MAXCOUNT ads watched
