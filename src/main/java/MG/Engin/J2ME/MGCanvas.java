@@ -470,7 +470,7 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public boolean onFling(MotionEvent event, MotionEvent event1, float velocityX,
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		return false;
 	}

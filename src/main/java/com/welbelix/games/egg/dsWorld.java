@@ -253,27 +253,27 @@ public class dsWorld extends MGWorld
     }
 
     @Override
-    public void PointerMove(float f, float f1)
+    public void PointerMove(float x, float y)
     {
         switch (getState())
         {
             case GAMESTART:
-                gstart.PointerMove(f, f1);
+                gstart.PointerMove(x, y);
                 break;
         }
     }
 
     @Override
-    public void PointerPressed(float f, float f1)
+    public void PointerPressed(float x, float y)
     {
         switch (getState())
         {
             case 2:
-                ps.PointPressed(f, f1);
+                ps.PointPressed(x, y);
                 break;
 
             case GAMESTART:
-                gstart.PointerPressed(f, f1);
+                gstart.PointerPressed(x, y);
                 break;
 
             // Any touch on the revive wait screen confirms the revive.
@@ -287,20 +287,20 @@ public class dsWorld extends MGWorld
                 break;
 
             case GAMESHOP:
-                gshop.keyDown(f, f1);
+                gshop.keyDown(x, y);
                 break;
 
             case GET:
-                get.keyDown(f, f1);
+                get.keyDown(x, y);
 
                 break;
 
             case GAMERATE:
-                gr.PointPressed(f, f1);
+                gr.PointPressed(x, y);
                 break;
 
             case TIPGET:
-                if (tipGetButton.down(f, f1))
+                if (tipGetButton.down(x, y))
                 {
                     changeState(2);
                 }
@@ -321,23 +321,23 @@ public class dsWorld extends MGWorld
     }
 
     @Override
-    public void PointerReleased(float f, float f1)
+    public void PointerReleased(float x, float y)
     {
         switch (getState())
         {
             case GAMESTART:
-                gstart.PointerReleased(f, f1);
+                gstart.PointerReleased(x, y);
                 break;
             // The menu takes touches on release rather than on press.
             case GAMEMENU:
-                gm.PointPressed(f, f1);
+                gm.PointPressed(x, y);
                 break;
         }
 
     }
 
     @Override
-    public void changeState(int i)
+    public void changeState(int nextState)
     {
         // The old state is read before setState(0) so the loading branch can tell a re-entry into
         // state 1 from a fresh one.
@@ -345,11 +345,11 @@ public class dsWorld extends MGWorld
         // The state is held at 0 while the new screen's objects are built, and the requested state
         // is set only after the switch.
         setState(0);
-        switch (i)
+        switch (nextState)
         {
             case 1:
                 // the loading screen resources are only loaded when entering it anew
-                if (i != oldState)
+                if (nextState != oldState)
                 {
                     loadingImage = MGPaintEngin.addImageToSource("loading");
                     if (MGConfig.type == 960)
@@ -405,7 +405,7 @@ public class dsWorld extends MGWorld
             default:
                 break;
         }
-        setState(i);
+        setState(nextState);
     }
 
     @Override
@@ -670,10 +670,10 @@ public class dsWorld extends MGWorld
 
     }
 
-    public void setDark(boolean b)
+    public void setDark(boolean dark)
     {
         endRGB = 0;
-        inDark = b;
+        inDark = dark;
     }
 
     public void setLight()
@@ -778,18 +778,18 @@ public class dsWorld extends MGWorld
     }
 
     @Override
-    public boolean onScroll(MotionEvent event, MotionEvent event1, float f, float f1)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         // Scroll gestures are handled only by the start screen.
         if (getState() != GAMESTART)
         {
             return false;
         }
-        return gstart.onScroll(event, event1, f, f1);
+        return gstart.onScroll(e1, e2, distanceX, distanceY);
     }
 
     @Override
-    public void loadMap(int x, MGSprite p)
+    public void loadMap(int type, MGSprite sp)
     {
 
     }
