@@ -236,9 +236,8 @@ public class MGCanvas extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("onkeyDown == " + keyCode);
-		// Key code 4 is KeyEvent.KEYCODE_BACK; it ends the process at once without the confirm
-		// dialog.
-		if (keyCode == 4) {
+		// The back key ends the process at once without the confirm dialog.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			System.out.println("back....");
 			System.exit(0);
 			return true;

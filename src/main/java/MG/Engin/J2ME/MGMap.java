@@ -62,16 +62,16 @@ public abstract class MGMap
     public abstract void drawMap(Graphics g);
 
     /**
-     * Scrolls the map when the sprite crosses a screen limit in direction 4-7, moving at most
-     * speed plus autoMoveSpeed. If the gap is smaller than the speed, only the gap is moved so the
-     * sprite lands on the limit.
+     * Scrolls the map when the sprite crosses a screen limit moving UP, DOWN, LEFT or RIGHT, by at
+     * most speed plus autoMoveSpeed. If the gap is smaller than the speed, only the gap is moved so
+     * the sprite lands on the limit.
      */
     public void Run(MGSprite sprite)
     {
         byte way = sprite.way;
         switch (way)
         {
-            case 4:
+            case MGSprite.UP:
             {
                 if (sprite.getLogicY() < MGConfig.mapUpLimit)
                 {
@@ -94,7 +94,7 @@ public abstract class MGMap
                 }
                 break;
             }
-            case 5:
+            case MGSprite.DOWN:
             {
                 if (sprite.getLogicY() > MGConfig.mapDownLimit)
                 {
@@ -116,7 +116,7 @@ public abstract class MGMap
 
                 break;
             }
-            case 6:
+            case MGSprite.LEFT:
             {
                 if (sprite.getLogicX() < MGConfig.mapLeftLimit)
                 {
@@ -137,7 +137,7 @@ public abstract class MGMap
                 }
                 break;
             }
-            case 7:
+            case MGSprite.RIGHT:
             {
                 if (sprite.getLogicX() > MGConfig.mapRightLimit)
                 {

@@ -627,10 +627,10 @@ public class GameStart {
 			break;
 		case GET:
 			this.get.Run();
-			// get.state 2 means the GET screen has finished. The helper is released and the menu
+			// get.state OVER means the GET screen has finished. The helper is released and the menu
 			// resumes.
-			if(get.state==2){
-				state = this.CHOOSE;
+			if(get.state==GetEgg.OVER){
+				state = CHOOSE;
 				get.dispose();
 				get =null;
 			}
@@ -716,7 +716,7 @@ public class GameStart {
 			}
 			else if(keyCode==MGConfig.G_RIGHT_SOFT)
 			{
-				state=0;
+				state=CHOOSE;
 			}
 			break;
 		case CHOOSELEV:
@@ -762,8 +762,8 @@ public class GameStart {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		switch (state)
 		{
-		// 7 is CHOOSELEV. Only the level list scrolls.
-		case 7:
+		// Only the level list scrolls.
+		case CHOOSELEV:
 			return this.tb.onScroll(e1, e2, distanceX, distanceY);
 		}
 		

@@ -93,8 +93,8 @@ public class dsWorld extends MGWorld
 
     public static void toMenu()
     {
-        // The menu opens only from play (state 2) or the shop.
-        if (state == 2 || state == GAMESHOP)
+        // The menu opens only from play or the shop.
+        if (state == RUNLOGIC || state == GAMESHOP)
         {
             gm.reset();
             state = GAMEMENU;
@@ -107,9 +107,9 @@ public class dsWorld extends MGWorld
                 "提示：[破防]作用是削弱敌人的防御力，战中用蓝色数字表示.", "提示：能量满了就应该按1、3、7、9释放技能.", "提示：使用范围攻击技能是快速提高等级的好方法。", "提示：打死的怪物也许会掉出很好的装备哦。",
                 "提示：技能的威力会随着与怪物的距离而产生变化。"});
 
-        // The world starts in state 0; the ad manager gets this world so it can call back
+        // The world starts in NOPAINT; the ad manager gets this world so it can call back
         // onAdReward.
-        this.changeState(0);
+        this.changeState(NOPAINT);
 
         AdManager.getInstance().init(act, this);
     }
@@ -221,7 +221,7 @@ public class dsWorld extends MGWorld
                 gstart.KeyPressed(m_iKeyCode);
                 break;
             // In play the left soft key opens the menu.
-            case 2:
+            case RUNLOGIC:
                 if (m_iKeyCode == MGConfig.G_LEFT_SOFT)
                 {
                     changeState(GAMEMENU);
@@ -268,7 +268,7 @@ public class dsWorld extends MGWorld
     {
         switch (getState())
         {
-            case 2:
+            case RUNLOGIC:
                 ps.PointPressed(x, y);
                 break;
 
@@ -302,7 +302,7 @@ public class dsWorld extends MGWorld
             case TIPGET:
                 if (tipGetButton.down(x, y))
                 {
-                    changeState(2);
+                    changeState(RUNLOGIC);
                 }
                 break;
 
@@ -339,15 +339,15 @@ public class dsWorld extends MGWorld
     @Override
     public void changeState(int nextState)
     {
-        // The old state is read before setState(0) so the loading branch can tell a re-entry into
-        // state 1 from a fresh one.
+        // The old state is read before setState(NOPAINT) so the loading branch can tell a
+        // re-entry into LOADING from a fresh one.
         int oldState = dsWorld.state;
-        // The state is held at 0 while the new screen's objects are built, and the requested state
-        // is set only after the switch.
-        setState(0);
+        // The state is held at NOPAINT while the new screen's objects are built, and the requested
+        // state is set only after the switch.
+        setState(NOPAINT);
         switch (nextState)
         {
-            case 1:
+            case LOADING:
                 // the loading screen resources are only loaded when entering it anew
                 if (nextState != oldState)
                 {
@@ -364,8 +364,8 @@ public class dsWorld extends MGWorld
                 }
                 break;
             // Entering play frees the three loading images and zeroes their handles, so the next
-            // entry into state 1 must reload them.
-            case 2:
+            // entry into LOADING must reload them.
+            case RUNLOGIC:
                 MGPaintEngin.disposeImageDataSource(loadingImage);
                 loadingImage = 0;
                 MGPaintEngin.disposeImageDataSource(loadingBg);
@@ -374,7 +374,7 @@ public class dsWorld extends MGWorld
                 loadingNum = 0;
                 break;
             case GAMESTART:
-                gstart = new GameStart(this, 19, 0);
+                gstart = new GameStart(this, GameStart.LOGO, 0);
                 break;
             // The button is built at the origin and then centred with its own size, e.g. SW 480
             // and width 200 give x = 140.
@@ -415,7 +415,7 @@ public class dsWorld extends MGWorld
         {
             // ccc counts frames and is capped at loadCount, which AddImage raises in steps (20,
             // 30, 40).
-            case 1:
+            case LOADING:
                 // The bar width grows by ct pixels per frame, e.g. with ct 6 and ccc 40 it is 240
                 // pixels wide.
                 ccc++;
@@ -554,9 +554,9 @@ public class dsWorld extends MGWorld
                     gstart.saveEvent = MGCanvas.startEventId;
                     gstart.saveRms();
                     MGCanvas.ps.startBgMusic(lev + 1, true);
-                    // State 0 is entered before the new game so no screen runs while the level is
+                    // NOPAINT is entered before the new game so no screen runs while the level is
                     // set up.
-                    changeState(0);
+                    changeState(NOPAINT);
                     isWin = false;
                     gstart.dispose();
                     // ct is the loading bar's growth per frame and ct2 its height, both scaled to
@@ -588,7 +588,7 @@ public class dsWorld extends MGWorld
                 break;
             case GET:
                 get.Run();
-                if (get.state == 2)
+                if (get.state == GetEgg.OVER)
                 {
                     this.changeState(GAMERATE);
                     get.dispose();
@@ -608,13 +608,13 @@ public class dsWorld extends MGWorld
                 ((EggSprite) ps).relife();
                 gstart.needTip = false;
                 gstart.saveRms();
-                dsWorld.state = 2;
+                dsWorld.state = RUNLOGIC;
                 break;
             case GAMESHOP:
-                // Shop state 4 closes the shop and resumes play.
-                if (gshop.state == 4)
+                // The shop's OVER state closes the shop and resumes play.
+                if (gshop.state == GameShop.OVER)
                 {
-                    dsWorld.state = 2;
+                    dsWorld.state = RUNLOGIC;
                     gshop.dispose();
                 }
                 break;
@@ -742,13 +742,13 @@ public class dsWorld extends MGWorld
 
     public void toBack()
     {
-        gstart = new GameStart(this, 15, lev);
+        gstart = new GameStart(this, GameStart.READYCHOOSE, lev);
         state = GAMESTART;
     }
 
     public void toBack2()
     {
-        gstart = new GameStart(this, 15, lev);
+        gstart = new GameStart(this, GameStart.READYCHOOSE, lev);
         state = GAMESTART;
     }
 
@@ -770,7 +770,7 @@ public class dsWorld extends MGWorld
         gstart.saveEvent = MGCanvas.startEventId;
         gstart.saveRms();
         MGCanvas.ps.startBgMusic(dsWorld.lev + 1, true);
-        changeState(0);
+        changeState(NOPAINT);
         isWin = false;
 
         System.out.println("next level");
