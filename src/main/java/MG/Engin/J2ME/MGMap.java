@@ -68,8 +68,7 @@ public abstract class MGMap
      */
     public void Run(MGSprite sprite)
     {
-        byte way = sprite.way;
-        switch (way)
+        switch (sprite.way)
         {
             case MGSprite.UP:
             {
@@ -189,16 +188,13 @@ public abstract class MGMap
             upArray = new byte[row][col];
             tiledAngle = new byte[row][col];
 
-            byte c = 0;
-
             for (int a = 0; a < row; a++)
             {
                 for (int b = 0; b < col; b++)
                 {
                     mapArray[a][b] = dis.readByte();
 
-                    c = dis.readByte();
-                    upArray[a][b] = c;
+                    upArray[a][b] = dis.readByte();
 
                     tiledAngle[a][b] = dis.readByte();
                 }
@@ -361,7 +357,7 @@ public abstract class MGMap
             e.printStackTrace();
         }
         // On any error the tile is treated as property 1.
-        return (byte) 1;
+        return 1;
     }
 
     /**

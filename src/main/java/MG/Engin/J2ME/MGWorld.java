@@ -635,7 +635,7 @@ if(!isNew) ccc = 0;
 				byte[] nextRule = new byte[rLen];
 
 				for(int j = 0; j < rLen; j ++){
-				nextRule[j] =(byte) in.readByte();
+				nextRule[j] = in.readByte();
 				}
 
 				if(rLen == 0) tmpMG.moveRule =  null;

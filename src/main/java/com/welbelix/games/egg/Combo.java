@@ -94,9 +94,9 @@ public class Combo {
 		case DEAD:
 			// The banner image holds eight frames in a row, so each frame is one eighth of its
 			// width.
-			MGPaintEngin.drawFrame(comboImage, initFrames[currentIndex], (int)
-					(MGConfig.SW - MGPaintEngin.getImageFromSource(comboImage)
-							.getWidth() / 8), (int) (MGConfig.SH - 80),
+			MGPaintEngin.drawFrame(comboImage, initFrames[currentIndex],
+					MGConfig.SW - MGPaintEngin.getImageFromSource(comboImage)
+							.getWidth() / 8, MGConfig.SH - 80,
 					MGPaintEngin.getImageFromSource(comboImage).getWidth() / 8,
 					MGPaintEngin.getImageFromSource(comboImage).getHeight(), 0,
 					g);
@@ -108,12 +108,12 @@ public class Combo {
 				MGPaintEngin.drawHcenterNum2(g, comboNumBig,
 						MGPaintEngin.getImageFromSource(comboNumBig).getWidth()/10,
 						MGPaintEngin.getImageFromSource(comboNumBig).getHeight()
-						, 0, num, (int) (MGConfig.SW - MGPaintEngin.getImageFromSource(comboImage)
-								.getWidth() / 8)+10+offsetX,(int)( MGConfig.SH - 80+10+offsetY));
+						, 0, num, MGConfig.SW - MGPaintEngin.getImageFromSource(comboImage)
+								.getWidth() / 8+10+offsetX, MGConfig.SH - 80+10+offsetY);
 				break;
 			case 2:
-				MGPaintEngin.drawNum(g, num, (int) (MGConfig.SW - MGPaintEngin
-						.getImageFromSource(comboImage).getWidth() / 8)+15+offsetX, (int) (MGConfig.SH - 80+15)+offsetY,
+				MGPaintEngin.drawNum(g, num, MGConfig.SW - MGPaintEngin
+						.getImageFromSource(comboImage).getWidth() / 8+15+offsetX, MGConfig.SH - 80+15+offsetY,
 						MGPaintEngin.getImageFromSource(comboNumMid).getWidth()/10,
 						MGPaintEngin.getImageFromSource(comboNumMid).getHeight(),
 						comboNumMid);
@@ -124,8 +124,8 @@ public class Combo {
 			}
 			break;
 		case WAIT:
-			MGPaintEngin.drawFrame(comboImage, 2, (int) (MGConfig.SW - MGPaintEngin
-					.getImageFromSource(comboImage).getWidth() / 8), (int) (MGConfig.SH - 80),
+			MGPaintEngin.drawFrame(comboImage, 2, MGConfig.SW - MGPaintEngin
+					.getImageFromSource(comboImage).getWidth() / 8, MGConfig.SH - 80,
 					MGPaintEngin.getImageFromSource(comboImage).getWidth() / 8,
 					MGPaintEngin.getImageFromSource(comboImage).getHeight(), 0,
 					g);

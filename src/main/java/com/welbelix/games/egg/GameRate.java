@@ -68,7 +68,6 @@ public class GameRate {
 		state=READYLEV;
 		bgy2=1;
 		bgY=-MGPaintEngin.getImageFromSource(bgImage).getHeight();
-		int move=MGConfig.type;
 	}
 	
 	// the panel drops in and bounces twice before the result is shown

@@ -87,7 +87,7 @@ public class dsEvent extends MGEvent {
 		    	int t2 = Integer.parseInt(temp[1]);
 		        System.out.println("t2 === " + t2);
 		    	if(t2==0)
-		    	world.ps.addSkill(Integer.parseInt(temp[0]));
+		    	MGWorld.ps.addSkill(Integer.parseInt(temp[0]));
 		    	 MGCanvas.changeState(MGCanvas.PROCNEXTEVENT);
 		    	break;
 		    }
@@ -95,7 +95,7 @@ public class dsEvent extends MGEvent {
 		    	String[] temp = MGWorld.split(order, "#");
 		    	int t2 = Integer.parseInt(temp[1]);
 		    	if(t2==0)
-		    		world.ps.deleteSkill(Integer.parseInt(temp[0]));
+		    		MGWorld.ps.deleteSkill(Integer.parseInt(temp[0]));
 		    	   MGCanvas.changeState(MGCanvas.PROCNEXTEVENT);
 		    	break;
 		    }
@@ -114,24 +114,24 @@ public class dsEvent extends MGEvent {
     	    case CHANGESPEED:{
     	    	    // Switches the player to a light mass with four equal 80/80 forces at 0, 180,
     	    	    // 270 and 90 degrees.
-    	    	    world.ps.setMass(50);
- 			        world.ps.moveForce = new MGForce[4];        
- 		            world.ps.moveForce[0] = new MGForce(80,80,0,world.ps.G,true);
- 		            world.ps.moveForce[1] = new MGForce(80,80,180,world.ps.G,true);
- 		            world.ps.moveForce[2] = new MGForce(80,80,270,world.ps.G,true);
- 		            world.ps.moveForce[3] = new MGForce(80,80,90,world.ps.G,true);
+    	    	    MGWorld.ps.setMass(50);
+ 			        MGWorld.ps.moveForce = new MGForce[4];        
+ 		            MGWorld.ps.moveForce[0] = new MGForce(80,80,0,MGWorld.ps.G,true);
+ 		            MGWorld.ps.moveForce[1] = new MGForce(80,80,180,MGWorld.ps.G,true);
+ 		            MGWorld.ps.moveForce[2] = new MGForce(80,80,270,MGWorld.ps.G,true);
+ 		            MGWorld.ps.moveForce[3] = new MGForce(80,80,90,MGWorld.ps.G,true);
     	    	    MGCanvas.changeState(MGCanvas.PROCNEXTEVENT);
     	    	break;
     	    }
     	    case RESETSPEED:{
     	    	// Restores mass 500 and the 210/2000 forces in the same four directions, undoing
     	    	// CHANGESPEED. The forces array is replaced, not modified.
-    	    	world.ps.setMass(500);
-			world.ps.moveForce = new MGForce[4];        
-		    world.ps.moveForce[0] = new MGForce(210,2000,0,world.ps.G,true);
-		    world.ps.moveForce[1] = new MGForce(210,2000,180,world.ps.G,true);
-		    world.ps.moveForce[2] = new MGForce(210,2000,270,world.ps.G,true);
-		    world.ps.moveForce[3] = new MGForce(210,2000,90,world.ps.G,true);
+    	    	MGWorld.ps.setMass(500);
+			MGWorld.ps.moveForce = new MGForce[4];        
+		    MGWorld.ps.moveForce[0] = new MGForce(210,2000,0,MGWorld.ps.G,true);
+		    MGWorld.ps.moveForce[1] = new MGForce(210,2000,180,MGWorld.ps.G,true);
+		    MGWorld.ps.moveForce[2] = new MGForce(210,2000,270,MGWorld.ps.G,true);
+		    MGWorld.ps.moveForce[3] = new MGForce(210,2000,90,MGWorld.ps.G,true);
     	    	MGCanvas.changeState(MGCanvas.PROCNEXTEVENT);
     	    	break;
     	    }
@@ -140,7 +140,6 @@ public class dsEvent extends MGEvent {
     }
 
 	public void KeyPressed(int keyCode) {
-		int softKey=MGConfig.G_RIGHT_SOFT;
 	}
 
 	public void KeyReleased(int keyCode) {

@@ -550,9 +550,9 @@ public class dsWorld extends MGWorld
                     {
                         MGCanvas.startEventId = (short) (lev * 5 + 1);
                     }
-                    gstart.saveLev = lev;
-                    gstart.saveEvent = MGCanvas.startEventId;
-                    gstart.saveRms();
+                    GameStart.saveLev = lev;
+                    GameStart.saveEvent = MGCanvas.startEventId;
+                    GameStart.saveRms();
                     MGCanvas.ps.startBgMusic(lev + 1, true);
                     // NOPAINT is entered before the new game so no screen runs while the level is
                     // set up.
@@ -606,8 +606,8 @@ public class dsWorld extends MGWorld
             // straight to play.
             case WAITRELIFE2:
                 ((EggSprite) ps).relife();
-                gstart.needTip = false;
-                gstart.saveRms();
+                GameStart.needTip = false;
+                GameStart.saveRms();
                 dsWorld.state = RUNLOGIC;
                 break;
             case GAMESHOP:
@@ -645,25 +645,25 @@ public class dsWorld extends MGWorld
             // ad is available.
             if (AdManager.getInstance().hasAd()){
                 tipImage = MGPaintEngin.addImageToSource("dvb");
-                this.state = TIPSHOP;
+                state = TIPSHOP;
             }else{
                 System.out.println("get is end..");
                 tipImage = MGPaintEngin.addImageToSource("dvb2");
-                this.state = TIPSHOP;
+                state = TIPSHOP;
             }
         }
         else if (((EggSprite) ps).getIsWin())
         {
             changeState(GAMEWIN);
         }
-        else if (gstart.needTip){
+        else if (GameStart.needTip){
             System.out.println("need tip..");
             if (AdManager.getInstance().hasAd()){
                 tipImage = MGPaintEngin.addImageToSource("dvb");
-                this.state = TIPSHOP;
+                state = TIPSHOP;
             }else{
                 tipImage = MGPaintEngin.addImageToSource("dvb2");
-                this.state = TIPSHOP;
+                state = TIPSHOP;
             }
 
         }
@@ -766,9 +766,9 @@ public class dsWorld extends MGWorld
         {
             MGCanvas.startEventId = (short) (dsWorld.lev * 5 + 1);
         }
-        gstart.saveLev = dsWorld.lev;
-        gstart.saveEvent = MGCanvas.startEventId;
-        gstart.saveRms();
+        GameStart.saveLev = dsWorld.lev;
+        GameStart.saveEvent = MGCanvas.startEventId;
+        GameStart.saveRms();
         MGCanvas.ps.startBgMusic(dsWorld.lev + 1, true);
         changeState(NOPAINT);
         isWin = false;
