@@ -64,7 +64,7 @@ public abstract class MGWorld implements Runnable{
 	/** 渐显 */
 	public static final int WITHERSCREEN = 4;
 	/** 游戏加载进度 0~100*/
-	public int ccc;
+	public int loadProgress;
 	private String[] tipString = {"提示：枪管长期射击变红无法射击。"};
 	private int tipIndex;
 	public boolean gameIsOver;
@@ -374,7 +374,7 @@ switch (threadState) {
 
         public void newGame()
         {
-            ccc = 0;
+            loadProgress = 0;
             changeGameState(LOADING);
         	loadCount = 0;
             MGCanvas.allMission = new byte[250];
@@ -468,7 +468,7 @@ switch (threadState) {
 final void loadChangeMap()
 {
 try {
-if(!isNew) ccc = 0;
+if(!isNew) loadProgress = 0;
 
 			if(gmap!=null)
 			 gmap.dispose();
@@ -478,7 +478,7 @@ if(!isNew) ccc = 0;
 			readMapInfo();
 					
 					//等待加载进度完成
-					while(ccc != 100) {
+					while(loadProgress != 100) {
 	try {
 		Thread.sleep(10);
 	}catch (Exception e) {
@@ -586,8 +586,8 @@ if(!isNew) ccc = 0;
 			for(int i = 0; i < len; i ++){//每个精灵
                                 // Progress runs from 40 upward with the sprite index and is capped
                                 // at 99, so 100 is reached only after the whole file is read.
-                                // loadChangeMap waits for ccc to become 100, so the final value is
-                                // what ends that wait.
+                                // loadChangeMap waits for loadProgress to become 100, so the final
+                                // value is what ends that wait.
                                 if((loadCount = i + 40) >= 99) loadCount = 99;//进度限制
 				byte[] spid = new byte[2];
 				in.readFully(spid);

@@ -21,7 +21,7 @@ public class GameMenu2 {
 	protected static final int END = 5;
 
 	protected int bgY;
-	protected int bgy2;
+	protected int bgSpeed;
 	private dsWorld world;
 	
 	
@@ -42,14 +42,14 @@ public class GameMenu2 {
 		sb[2].setPosition((MGConfig.SW - sb[2].getW()) / 2.0F+sb[2].getW()/2.0F,
 				(MGPaintEngin.getImageFromSource(bgImage).getHeight() - sb[2].getH()) / 2.0F+20);
 		state = READYLEV;
-		bgy2=1;
+		bgSpeed=1;
 		// Starts one image height above the screen and falls with growing speed.
 		bgY = -MGPaintEngin.getImageFromSource(bgImage).getHeight();
 	}
 
 	public void reset() {
 		state = READYLEV;
-		bgy2=1;
+		bgSpeed=1;
 		bgY = -MGPaintEngin.getImageFromSource(bgImage).getHeight();
 	}
 
@@ -90,44 +90,44 @@ public class GameMenu2 {
 	public void Run() {
 		switch(state){
 		case READYLEV:
-			bgY =bgY +bgy2;
-			bgy2=bgy2+2;
+			bgY =bgY +bgSpeed;
+			bgSpeed=bgSpeed+2;
 			if (bgY >= 0) {
 				bgY = 0;
 				state=READYLEV1;
 			}
 			break;
 		case READYLEV1:
-			bgY =bgY -bgy2;
-			bgy2=bgy2-2;
+			bgY =bgY -bgSpeed;
+			bgSpeed=bgSpeed-2;
 			if (bgY <= -MGPaintEngin.getImageFromSource(bgImage).getWidth()/8) {
 				bgY = -MGPaintEngin.getImageFromSource(bgImage).getWidth()/8;
 				state=READYLEV2;
 			}
 			break;
 		case READYLEV2:
-			bgY =bgY +bgy2;
-			bgy2=bgy2+2;
+			bgY =bgY +bgSpeed;
+			bgSpeed=bgSpeed+2;
 			if (bgY >= 0) {
 				bgY = 0;
 				state=READYLEV3;
 			}
 			break;
 		case READYLEV3:
-			bgY =bgY -bgy2;
-			bgy2=bgy2-2;
+			bgY =bgY -bgSpeed;
+			bgSpeed=bgSpeed-2;
 			if (bgY <= -MGPaintEngin.getImageFromSource(bgImage).getWidth()/9) {
 				bgY = -MGPaintEngin.getImageFromSource(bgImage).getWidth()/9;
 				state=READYLEV4;
 			}
 			break;
 		case READYLEV4:
-			bgY =bgY +bgy2;
-			bgy2=bgy2+2;
+			bgY =bgY +bgSpeed;
+			bgSpeed=bgSpeed+2;
 			if (bgY >= 0) {
 				bgY = 0;
 				// Reset so a later replay starts from speed 1.
-				bgy2 = 1;
+				bgSpeed = 1;
 				state=END;
 			}
 			

@@ -29,7 +29,7 @@ public class GameRate {
 	private int numImage,scoreImage;
 	
 	private StartBotton[] sb;
-	protected int state,bgy2,bgY;
+	protected int state,bgSpeed,bgY;
 	
 	public GameRate(boolean isWin,int lev,dsWorld world){
 		this.lev=lev;
@@ -66,7 +66,7 @@ public class GameRate {
 		// The panel starts one full image height above the screen with a speed of 1, so it slides
 		// in from off screen.
 		state=READYLEV;
-		bgy2=1;
+		bgSpeed=1;
 		bgY=-MGPaintEngin.getImageFromSource(bgImage).getHeight();
 	}
 	
@@ -76,16 +76,16 @@ public class GameRate {
 		case READYLEV:
 			// The speed grows by 2 each frame while falling and shrinks by 2 while rising. A rise
 			// stops either at its height limit or when bgY climbs back above it.
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0){
 				bgY=0;
 				state=READYLEV1;
 			}
 			break;
 		case READYLEV1:
-			bgY-=bgy2;
-			bgy2-=2;
+			bgY-=bgSpeed;
+			bgSpeed-=2;
 			// The first bounce is capped at one eighth of the image width, and the second at one
 			// ninth, so the second bounce is lower.
 			if(bgY<=-MGPaintEngin.getImageFromSource(bgImage).getWidth()/8){
@@ -94,28 +94,28 @@ public class GameRate {
 			}
 			break;
 		case READYLEV2:
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0){
 				bgY=0;
 				state=READYLEV3;
 			}
 			break;
 		case READYLEV3:
-			bgY-=bgy2;
-			bgy2-=2;
+			bgY-=bgSpeed;
+			bgSpeed-=2;
 			if(bgY<=-MGPaintEngin.getImageFromSource(bgImage).getWidth()/9){
 				bgY=-MGPaintEngin.getImageFromSource(bgImage).getWidth()/9;
 				state=READYLEV4;
 			}
 			break;
 		case READYLEV4:
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0){
 				bgY=0;
 				// The speed is reset so that a later replay of the drop starts slowly again.
-				bgy2=1;
+				bgSpeed=1;
 				
 				// Each remaining life is worth 100 and max is worth 1000. For example, 3 lives and
 				// max 2 give 2300. Only a higher score replaces the stored best for this level.

@@ -114,7 +114,7 @@ public class GameStart {
 
 	private int bgY;
 	private int time;
-	private int bgy2;
+	private int bgSpeed;
 
 	private GameSet gs;
 	private static String date = "";
@@ -126,7 +126,7 @@ public class GameStart {
 	public static int saveEvent = -1;
 	public static int saveLev = -1;
 	private int logoTime;
-	private int cc = 0;
+	private int topBarLift = 0;
 	
 	/**
 	 * Builds every menu resource for the layout chosen by MGConfig.type (240, 320, 480 or 960).
@@ -276,8 +276,8 @@ public class GameStart {
 				tb = new MGTouchBotton(bottons , this, READYCHOOSE,this.lev);
 			}else if(MGConfig.type ==480)
 			{
-				// cc moves the top bar and score up by 10 pixels in Paint for the larger layouts.
-				cc = 10;
+				// topBarLift moves the top bar and score up by 10 pixels in Paint for the larger layouts.
+				topBarLift = 10;
 				menuBotton[0]=new StartBotton("startfont", 180, 640, false, 2, new int[]{0,0,1,1,1,0,0}, 0, this);
 				// In this layout the about and exit slots have an empty image name and event -1.
 				menuBotton[1]=new StartBotton("", 15, 580, false, 2, new int[]{0,0,1,1,1,0,0}, -1, this);
@@ -332,7 +332,7 @@ public class GameStart {
 				// layouts pass READYCHOOSE.
 				tb = new MGTouchBotton(bottons , this, 20,this.lev);
 			}else if(MGConfig.type ==960){
-				cc = 10;
+				topBarLift = 10;
 				menuBotton[0]=new StartBotton("startfont", 180, 740, false, 2, new int[]{0,0,1,1,1,0,0}, 0, this);
 				menuBotton[1]=new StartBotton("aboutfont", 15, 680, false, 2, new int[]{0,0,1,1,1,0,0}, 1, this);
 				menuBotton[2]=new StartBotton("exitfont", 370, 670, false, 2, new int[]{0,0,1,1,1,0,0}, 2, this);
@@ -383,9 +383,9 @@ public class GameStart {
 				}
 				tb = new MGTouchBotton(bottons , this, 20,this.lev);
 			}
-			// bgY begins at bgImage4's height and bgy2 is the step size. The READYLEV and
+			// bgY begins at bgImage4's height and bgSpeed is the step size. The READYLEV and
 			// BACKCHOOSE animations change both.
-			bgy2 =1;
+			bgSpeed =1;
 			bgY=MGPaintEngin.getImageFromSource(bgImage4).getHeight();
 			
 			// Only the logo start creates the shared PlaySound. Other starts reuse MGCanvas.ps and
@@ -529,19 +529,19 @@ public class GameStart {
 			break;
 		// Bounce-in of the level panel. bgY climbs with a growing step until it reaches 0. It then
 		// rebounds up to a width/8 offset, returns to 0, rebounds to width/9, and settles at 0.
-		// bgy2 grows by 2 on the way down and shrinks by 2 on the way up. For example, from bgY =
-		// -300 with bgy2 = 1, the positions go -299, -296, -291, and so on.
+		// bgSpeed grows by 2 on the way down and shrinks by 2 on the way up. For example, from bgY =
+		// -300 with bgSpeed = 1, the positions go -299, -296, -291, and so on.
 		case READYLEV:
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0){
 				bgY = 0;
 				state = READYLEV1;
 			}
 			break;
 		case READYLEV1:
-			bgY-=bgy2;
-			bgy2+=-2;
+			bgY-=bgSpeed;
+			bgSpeed+=-2;
 			// This bound uses the image width even though bgY is a vertical position.
 			if(bgY<=-MGPaintEngin.getImageFromSource(bgImage4).getWidth()/8){
 				bgY = -MGPaintEngin.getImageFromSource(bgImage4).getWidth()/8;
@@ -549,28 +549,28 @@ public class GameStart {
 			}
 			break;
 		case READYLEV2:
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0){
 				bgY = 0;
 				state = READYLEV3;
 			}
 			break;
 		case READYLEV3:
-			bgY-=bgy2;
-			bgy2+=-2;
+			bgY-=bgSpeed;
+			bgSpeed+=-2;
 			if(bgY<=-MGPaintEngin.getImageFromSource(bgImage4).getWidth()/9){
 				bgY =-MGPaintEngin.getImageFromSource(bgImage4).getWidth()/9;
 				state = READYLEV4;
 			}
 			break;
 		case READYLEV4:
-			bgY+=bgy2;
-			bgy2+=2;
+			bgY+=bgSpeed;
+			bgSpeed+=2;
 			if(bgY>=0){
 				bgY = 0;
 				// The step resets to 1 so the next animation starts slowly.
-				bgy2 =1;
+				bgSpeed =1;
 				state = CHOOSELEV;
 			}
 			break;
@@ -585,13 +585,13 @@ public class GameStart {
 			lev = tb.getChoose();
 			break;
 		case BACKCHOOSE:
-			bgY-=bgy2;
-			bgy2+=2;
+			bgY-=bgSpeed;
+			bgSpeed+=2;
 			// The panel slides up until it is fully off-screen. bgY is then set back to plus the
 			// height, the value the constructor uses.
 			if(bgY<=-MGPaintEngin.getImageFromSource(bgImage4).getHeight()){
 				bgY =MGPaintEngin.getImageFromSource(bgImage4).getHeight();
-				bgy2 = 1;
+				bgSpeed = 1;
 				state = CHOOSE;
 			}
 			
@@ -658,7 +658,7 @@ public class GameStart {
 	public void startGame() {
 		resetSound();
 		bgY=-MGPaintEngin.getImageFromSource(bgImage4).getHeight();
-		bgy2 =1;
+		bgSpeed =1;
 		state = READYLEV;
 	}
 	/**
@@ -1007,14 +1007,14 @@ public class GameStart {
 			MGPaintEngin.drawMGImage(bgImage2,	0, 0	,g);
 			MGPaintEngin.drawMGImage(bgImage3,	(MGConfig.SW-MGPaintEngin.getImageFromSource(bgImage3).getWidth())/2, 50	,g);
 			MGPaintEngin.drawMGImage(bgImage4,	(MGConfig.SW-MGPaintEngin.getImageFromSource(bgImage4).getWidth())/2, bgY	,g);
-			// The top bar and score sit at the bottom edge of bgImage4 and move with bgY. cc
+			// The top bar and score sit at the bottom edge of bgImage4 and move with bgY. topBarLift
 			// shifts them up.
 			MGPaintEngin.drawMGImage(topImage,	(MGConfig.SW-MGPaintEngin.getImageFromSource(topImage).getWidth())/2-50, 
-					bgY-cc+MGPaintEngin.getImageFromSource(bgImage4).getHeight()-MGPaintEngin.getImageFromSource(topImage).getHeight()-5	,g);
+					bgY-topBarLift+MGPaintEngin.getImageFromSource(bgImage4).getHeight()-MGPaintEngin.getImageFromSource(topImage).getHeight()-5	,g);
 			// numImage holds 12 equal-width glyphs in a row, so each glyph is the image width
 			// divided by 12.
 			MGPaintEngin.drawHcenterNum(g,numImage, MGPaintEngin.getImageFromSource(numImage).getWidth()/12, MGPaintEngin.getImageFromSource(numImage).getHeight(), 0, dsWorld.levScore[lev], 
-					(MGConfig.SW-MGPaintEngin.getImageFromSource(topImage).getWidth())/2+100, bgY-cc+MGPaintEngin.getImageFromSource(bgImage4).getHeight()-MGPaintEngin.getImageFromSource(topImage).getHeight()-5);
+					(MGConfig.SW-MGPaintEngin.getImageFromSource(topImage).getWidth())/2+100, bgY-topBarLift+MGPaintEngin.getImageFromSource(bgImage4).getHeight()-MGPaintEngin.getImageFromSource(topImage).getHeight()-5);
 			g.save();
 			// The level list is clipped to bgImage4 minus 4 pixels on each side. save and restore
 			// keep the clip from affecting the buttons drawn after it.

@@ -68,7 +68,7 @@ public class dsWorld extends MGWorld
 
     private int endRGB;
 
-    private int ct, ct2;
+    private int loadingBarStep, loadingBarHeight;
 
     private GameStart gstart;
 
@@ -413,31 +413,31 @@ public class dsWorld extends MGWorld
     {
         switch (getState())
         {
-            // ccc counts frames and is capped at loadCount, which AddImage raises in steps (20,
-            // 30, 40).
+            // loadProgress counts frames and is capped at loadCount, which AddImage raises in steps
+            // (20, 30, 40).
             case LOADING:
-                // The bar width grows by ct pixels per frame, e.g. with ct 6 and ccc 40 it is 240
-                // pixels wide.
-                ccc++;
-                if (ccc >= loadCount)
+                // The bar width grows by loadingBarStep pixels per frame, e.g. with loadingBarStep 6
+                // and loadProgress 40 it is 240 pixels wide.
+                loadProgress++;
+                if (loadProgress >= loadCount)
                 {
-                    ccc = loadCount;
+                    loadProgress = loadCount;
                 }
                 MGPaintEngin.drawMGImage(loadingBg, 0.0F, 0.0F, g);
                 g.setColor(0);
-                g.drawRect(0, MGConfig.SH / 2 - ct2 / 2, MGConfig.SW, ct2);
+                g.drawRect(0, MGConfig.SH / 2 - loadingBarHeight / 2, MGConfig.SW, loadingBarHeight);
                 g.setColor(251, 219, 76);
-                g.fillRect(0, MGConfig.SH / 2 - ct2 / 2, MGConfig.SW, ct2 - 1);
+                g.fillRect(0, MGConfig.SH / 2 - loadingBarHeight / 2, MGConfig.SW, loadingBarHeight - 1);
                 g.setColor(255, 181, 0);
-                g.fillRoundRect(-15, MGConfig.SH / 2 - ct2 / 2, ct * ccc, ct2 - 1, 25, 25);
-                // The loading image is a two-frame strip: ccc % 2 alternates frames and half the
-                // image width is one frame, drawn near the bar's leading edge.
-                MGPaintEngin.drawFrame(loadingImage, ccc % 2,
-                        ccc * ct - MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2 - 20,
+                g.fillRoundRect(-15, MGConfig.SH / 2 - loadingBarHeight / 2, loadingBarStep * loadProgress, loadingBarHeight - 1, 25, 25);
+                // The loading image is a two-frame strip: loadProgress % 2 alternates frames and half
+                // the image width is one frame, drawn near the bar's leading edge.
+                MGPaintEngin.drawFrame(loadingImage, loadProgress % 2,
+                        loadProgress * loadingBarStep - MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2 - 20,
                         MGConfig.SH / 2 - MGPaintEngin.getImageFromSource(loadingImage).getHeight() / 2,
                         MGPaintEngin.getImageFromSource(loadingImage).getWidth() / 2,
                         MGPaintEngin.getImageFromSource(loadingImage).getHeight(), 0, g);
-                MGPaintEngin.drawHcenterNum2(g, loadingNum, 20, 24, 0, ccc, MGConfig.SW / 2, MGConfig.SH / 2 - 11);
+                MGPaintEngin.drawHcenterNum2(g, loadingNum, 20, 24, 0, loadProgress, MGConfig.SW / 2, MGConfig.SH / 2 - 11);
                 g.setColor(0);
                 break;
             case GAMESTART:
@@ -559,23 +559,23 @@ public class dsWorld extends MGWorld
                     changeState(NOPAINT);
                     isWin = false;
                     gstart.dispose();
-                    // ct is the loading bar's growth per frame and ct2 its height, both scaled to
-                    // the screen type.
+                    // loadingBarStep is the loading bar's growth per frame and loadingBarHeight its
+                    // height, both scaled to the screen type.
                     if (MGConfig.type == 240)
                     {
-                        ct = 3;
-                        ct2 = 30;
+                        loadingBarStep = 3;
+                        loadingBarHeight = 30;
 
                     }
                     else if (MGConfig.type == 320)
                     {
-                        ct = 4;
-                        ct2 = 30;
+                        loadingBarStep = 4;
+                        loadingBarHeight = 30;
                     }
                     else
                     {
-                        ct = 6;
-                        ct2 = 50;
+                        loadingBarStep = 6;
+                        loadingBarHeight = 50;
                     }
                     startNewGame();
                 }
