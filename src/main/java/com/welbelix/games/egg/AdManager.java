@@ -9,8 +9,7 @@ import com.zh.pocket.error.ADError;
 
 /**
  * Singleton that keeps one rewarded video loaded; _isLoaded is true only between onADLoaded and
- * onReward, or onADClosed for an ad closed before its reward, and the shown code never clears it
- * on failure.
+ * onReward, or onADClosed for an ad closed before its reward, and a failure never clears it.
  */
 public class AdManager {
 	private Activity activity;

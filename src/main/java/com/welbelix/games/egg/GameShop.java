@@ -5,7 +5,7 @@ import MG.Engin.J2ME.ImageBotton;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shop states, from FREE to OVER. In the code shown, only isOver and OVER use the state.
+ * Shop states, from FREE to OVER. Only isOver and OVER use the state.
  */
 public class GameShop {
 	public static final int FREE=0;

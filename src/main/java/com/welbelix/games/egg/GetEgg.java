@@ -22,7 +22,7 @@ public class GetEgg {
 	private ImageBotton[] eggButton;
 	private Vector allBroke;
 	public int getCount;
-	private int tt;
+	private int time;
 	
 	public static final int FREE=0;
 	public static final int SHOW=FREE+1;
@@ -99,15 +99,15 @@ public class GetEgg {
 	
 	public void Run(){
 		if(state==WAIT){
-			tt++;
-			if(tt>=10){
-				tt=0;
+			time++;
+			if(time>=10){
+				time=0;
 				state=SHOW;
 			}
 		}else if(state==SHOW){
-			tt++;
-			if(tt>=35){
-				tt=0;
+			time++;
+			if(time>=35){
+				time=0;
 				state=OVER;
 			}
 		}
