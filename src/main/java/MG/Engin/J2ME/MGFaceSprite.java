@@ -40,7 +40,7 @@ public class MGFaceSprite extends MGSprite
     }
 
     @Override
-    public void runState(int statute)
+    public void runState(int frameIndex)
     {
     }
 

@@ -19,7 +19,7 @@ public class AppleSprite extends MGSprite {
 	 * fall, 5 falls until it hits the player or leaves the screen, 3 waits 120 ticks and returns
 	 * to the start.
 	 */
-	public void runState(int mode) {
+	public void runState(int frameIndex) {
 		switch (state) {
 		case 0: {
 			if (++time >= groupTime) {
@@ -31,7 +31,7 @@ public class AppleSprite extends MGSprite {
 			break;
 		}
 		case 10: {
-			if (mode == -1) {
+			if (frameIndex == -1) {
 				changeState(1, true);
 			}
 			break;
@@ -44,7 +44,7 @@ public class AppleSprite extends MGSprite {
 			break;
 		}
 		case 2: {
-			if (mode == -1) {
+			if (frameIndex == -1) {
 				changeState(5, true);
 				MGCanvas.ps.startEff(5);
 			}
@@ -75,7 +75,7 @@ public class AppleSprite extends MGSprite {
 		}
 		// No break, which changes nothing because this is the last case.
 		case 18: {
-			if (mode == -1) {
+			if (frameIndex == -1) {
 				changeState(3, true);
 			}
 		}

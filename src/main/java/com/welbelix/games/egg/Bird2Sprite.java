@@ -72,7 +72,7 @@ public class Bird2Sprite extends MGSprite {
 		paint(g, imgId, imgId2);
 	}
 
-	public void runState(int mode) {
+	public void runState(int frameIndex) {
 		switch (state) {
 		case 5: {
 			// Snaps to targetY and clears forces so the sprite does not overshoot the lane.
@@ -84,7 +84,7 @@ public class Bird2Sprite extends MGSprite {
 			break;
 		}
 		case 10: {
-			if (mode == -1) {
+			if (frameIndex == -1) {
 				changeState(1, true);
 			}
 			break;

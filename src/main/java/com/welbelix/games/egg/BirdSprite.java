@@ -25,7 +25,7 @@ public class BirdSprite extends MGSprite {
 	/**
 	 * Removing while moving forward skips the next child this tick; it runs on the following tick.
 	 */
-	public void runState(int mode) {
+	public void runState(int frameIndex) {
 		for (int i = 0; i < children.size(); i++) {
 			Bird2Sprite spi = (Bird2Sprite) children.elementAt(i);
 			spi.Run();
@@ -36,7 +36,7 @@ public class BirdSprite extends MGSprite {
 		switch (state) {
 		case 1: {
 			time2++;
-			if (mode == -1) {
+			if (frameIndex == -1) {
 				changeState(1, false);
 				if (time2 >= 20) {
 					time2 = 0;

@@ -193,7 +193,7 @@ public class EggSprite extends PlayerSprite {
 	 * The Boolean is true only when a hit was handled; the egg is then moved to Y=1000 and the
 	 * lane force stopped before the death animation runs.
 	 */
-	private Boolean collision(int type) {
+	private Boolean collision(int frameIndex) {
 		if(collitionNpc!=null){
 			if(isWind){
 				isWind=false;
@@ -206,7 +206,7 @@ public class EggSprite extends PlayerSprite {
 					MGCanvas.ps.startEff(1);
 				}
 				
-				if(type<6){
+				if(frameIndex<6){
 					if(state==7){
 						deads.init(X-15, Y+7, 19);
 					}else{
@@ -228,7 +228,7 @@ public class EggSprite extends PlayerSprite {
 		return false;
 	}
 
-	public void runState(int type) {
+	public void runState(int frameIndex) {
 		isCrossScreen=true;
 		if(isWin) {
 			return;
@@ -242,12 +242,12 @@ public class EggSprite extends PlayerSprite {
 			}
 			break;
 		case RUN:
-			if(collision(type)){
+			if(collision(frameIndex)){
 				break;
 			}
-			// State 10 with type -1 is read as a finished jump; isNum keeps a single landing from
+			// State 10 with frameIndex -1 is read as a finished jump; isNum keeps a single landing from
 			// scoring twice.
-			if(state==10&&type==-1){
+			if(state==10&&frameIndex==-1){
 				if(isNum){
 					isNum=false;
 					maxJump++;

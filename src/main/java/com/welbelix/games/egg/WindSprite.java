@@ -50,7 +50,7 @@ public class WindSprite extends MGSprite {
     }
 
     @Override
-    public void runState(int state) {
+    public void runState(int frameIndex) {
         // In state 0 it counts frames; once time reaches dtime it resets, starts effect 7 and
         // switches to state 8. With dtime 0 or less it fires on the first frame.
         if(this.state==0){
@@ -62,7 +62,7 @@ public class WindSprite extends MGSprite {
             }
         }else if (this.state==8){
             //当前是否已结束风
-            if(state == -1){
+            if(frameIndex == -1){
                 windApplied =false;
                 changeState(0, true);
             }else if(checkCollisionByNpc(dsWorld.ps,0,0)&&
