@@ -39,8 +39,7 @@ public abstract class ImageBotton {
 			frameIndex = 0;
 			return;
 		}
-		int index = MGPaintEngin.addImageToSource(imgpath);
-		this.bimg = index;
+		this.bimg = MGPaintEngin.addImageToSource(imgpath);
 		this.X = x;
 		this.Y = y;
 		this.isRow = isRow;
@@ -48,11 +47,11 @@ public abstract class ImageBotton {
 		// The image is a strip of equal frames: side by side when isRow, stacked otherwise. A
 		// 300-wide strip with segmentationNumber 3 gives W = 100.
 		if (isRow) {
-			this.W = MGPaintEngin.getImageFromSource(index).getWidth()
+			this.W = MGPaintEngin.getImageFromSource(bimg).getWidth()
 					/ segmentationNumber;
 			this.H = MGPaintEngin.getImageFromSource(bimg).getHeight();
 		} else {
-			this.W = MGPaintEngin.getImageFromSource(index).getWidth();
+			this.W = MGPaintEngin.getImageFromSource(bimg).getWidth();
 			this.H = MGPaintEngin.getImageFromSource(bimg).getHeight()
 					/ segmentationNumber;
 		}
@@ -86,7 +85,7 @@ public abstract class ImageBotton {
 			}
 		}
 		return false;
-	};
+	}
 
 	/**
 	 * onUp fires whenever the release lands inside, even if the press did not start on the button.
@@ -97,7 +96,7 @@ public abstract class ImageBotton {
 		if (isCheck(x, y)) {
 			onUp();
 		}
-	};
+	}
 
 	/**
 	 * The last entry of frames is never shown: with four frames, indices 0 to 2 play, and on
