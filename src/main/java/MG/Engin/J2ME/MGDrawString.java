@@ -309,13 +309,6 @@ public class MGDrawString {
 					tempBuffer = rows[currentRow];
 					tempcurrentRow = currentRow;
 					textNo +=1;
-					//设置的最后字符与缓冲字符区最大允许字符长度比较
-					if(width-
-							g.getFont().stringWidth(tempBuffer.toString())
-							<g.getFont().charWidth('\u79d1')){
-						tempcurrentRow = currentRow;
-						tempBuffer= rows[currentRow];
-					}
 					// Coloured characters are kept with absolute x and y so they can be redrawn
 					// later over the plain rows in their own colour.
 					colorString.addElement(new MGColorStringData(x+g.getFont().stringWidth(tempBuffer.toString()),
@@ -397,13 +390,6 @@ public class MGDrawString {
 					tempBuffer = rows[currentRow];
 					tempcurrentRow = currentRow;
 					textNo +=1;
-					//设置的最后字符与缓冲字符区最大允许字符长度比较
-					if(width-
-							g.getFont().stringWidth(tempBuffer.toString())
-							<g.getFont().charWidth('\u79d1')){
-						tempcurrentRow = currentRow;
-						tempBuffer= rows[currentRow];
-					}
 					colorString.addElement(new MGColorStringData(x+g.getFont().stringWidth(tempBuffer.toString()),
 							y+(tempcurrentRow*h), text.substring(textNo, textNo+1), this.color));
 					tempBuffer.append(text.substring(textNo, textNo+1));
